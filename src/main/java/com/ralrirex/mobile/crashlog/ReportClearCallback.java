@@ -1,0 +1,22 @@
+package com.ralrirex.mobile.crashlog;
+
+import com.ralrirex.mobile.http.IHttpCallBack;
+
+import java.io.File;
+
+final class ReportClearCallback implements IHttpCallBack {
+
+    @Override
+    public final <T> void onSuccess(String s, T t) {
+        File f = new File(CrashLogManager.crashLogDir);
+        String[] files = CrashLogManager.listLogFiles(f);
+        for (String file : files) {
+            new File(f.getPath(), file).delete();
+        }
+    }
+
+    @Override
+    public final <T> void onFailed(String s, T t) {
+
+    }
+}

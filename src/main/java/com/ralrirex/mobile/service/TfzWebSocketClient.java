@@ -1,0 +1,39 @@
+package com.ralrirex.mobile.service;
+
+import com.ralrirex.mobile.utils.LogUtil;
+
+import java.net.URI;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+public class TfzWebSocketClient extends WebSocketClient {
+    private int errorCount;
+
+    public TfzWebSocketClient(URI uri) {
+        super(uri);
+    }
+
+    @Override
+    public void onOpen(ServerHandshake handshake) {
+        errorCount = 0;
+        LogUtil.i("onOpen = " + (int) handshake.getHttpStatus() + "  " + handshake.getHttpStatusMessage());
+    }
+
+    @Override
+    public void onMessage(String message) {
+        LogUtil.i("onMessage = " + message);
+    }
+
+    @Override
+    public void onClose(int code, String reason, boolean remote) {
+        LogUtil.i("onClose = " + code + " " + reason + " " + remote);
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        errorCount++;
+        ex.printStackTrace();
+        LogUtil.i("onError = " + ex.getMessage() + "  error = " + errorCount);
+    }
+}

@@ -1,0 +1,236 @@
+package com.ralrirex.toutiao;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.GameReportHelper;
+import com.bytedance.applog.ILogger;
+import com.bytedance.applog.InitConfig;
+import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.mobile.model.LoginBean;
+import com.ralrirex.mobile.thirdSDK.ADProxyAdapter;
+import com.ralrirex.mobile.utils.LogUtil;
+import com.ralrirex.mobile.utils.json.GsonUtil;
+import com.ralrirex.mobile.utils.sp.SPConstantKey;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards SDK lifecycle, register, login and pay events to AppLog when the channel callback
+ * switch is on.
+ */
+public class ToutiaoProxy extends ADProxyAdapter {
+    /**
+     * Static, so it stays true across instances until AppLog has been initialized once.
+     */
+    private static boolean isFisrt = true;
+    private boolean isOpen;
+    /**
+     * onResume and onPause calls made before AppLog init are queued here and replayed in order by
+     * runCache.
+     */
+    private static final ArrayList<Cache> caches = new ArrayList<>();
+
+    public static void cache(String mMethod, Activity mContext){
+        caches.add(new Cache(mMethod,mContext));
+    }
+
+    static class Cache{
+        String mMethod;
+        Activity mContext;
+
+        public Cache(String mMethod, Activity mContext) {
+            this.mMethod = mMethod;
+            this.mContext = mContext;
+        }
+    }
+
+    public void runCache(){
+        // Removing from the head replays events in the order they arrived; unknown method names
+        // are dropped.
+        while (caches.size()>0){
+            Cache ceche = caches.remove(0);
+            if (TextUtils.equals(ceche.mMethod,"onResume")){
+                onResume();
+                LogUtil.i("TeaAgent: runCache onResume ");
+            }else if (TextUtils.equals(ceche.mMethod,"onPause")){
+                onPause();
+                LogUtil.i("TeaAgent: runCache onPause ");
+            }
+        }
+    }
+
+    /**
+     * 初始化完成
+     */
+    @Override
+    public void initComplete() {
+        if (isFisrt){
+            // The switch is read only while isFisrt is true; if it is off, isFisrt stays true and
+            // later lifecycle calls keep queuing.
+            isOpen = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(SPConstantKey.CHANNEL_CALLBACK,false);
+            String touTiaoAppId = TfzSDK.getInstance().getSDKParams().getString("TFZ_TOUTIAO_APPID");
+            String touTiaoAppName = TfzSDK.getInstance().getSDKParams().getString("TFZ_TOUTIAO_APPNAME");
+            LogUtil.i("touTiaoAppId = "+touTiaoAppId+"  " + touTiaoAppName +"  touTiaoOpen  =  isOpen = "+isOpen+"  "+ AppLog.getAbSdkVersion());
+            if (isOpen){
+
+                InitConfig config = new InitConfig(touTiaoAppId, touTiaoAppName);
+                // 0 selects the domestic endpoint, per the note on this line.
+                config.setUriConfig(0);//配置是国内还是海外
+                config.setEnablePlay(true);
+
+
+                if (LogUtil.SWITCH){
+                    config.setLogger(new ILogger() {
+                        @Override
+                        public void log(String msg, Throwable e) {
+                            LogUtil.d("TL_LOG  "+ msg);
+                            if(e != null){
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+                AppLog.init(TfzSDK.getInstance().getApplication(), config);
+                // Must be cleared before runCache, otherwise the replayed onResume and onPause
+                // would queue themselves again and the loop would never end.
+                isFisrt = false;
+                runCache();
+            }
+        }
+    }
+
+    /**
+     * 界面展示
+     */
+    @Override
+    public void onResume() {
+        if (isFisrt){
+            cache("onResume",TfzSDK.getInstance().getContext());
+        }else {
+            if (isOpen){
+
+            }
+        }
+    }
+
+    /**
+     *  界面暂停
+     */
+    @Override
+    public void onPause() {
+        if (isFisrt){
+            cache("onPause",TfzSDK.getInstance().getContext());
+        }else {
+            if (isOpen){
+                LogUtil.i("TeaAgent:  onPause ");
+            }
+        }
+    }
+
+    /**
+     * 注册
+     *
+     * @param uid
+     * @param type
+     * @param isRegister
+     */
+    @Override
+    public void onRegister(String uid, String type, boolean isRegister) {
+        if(isOpen){
+            SpHelperUtil spHelperUtil = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
+            LogUtil.i("setRegister userid:"+TfzSDK.getInstance().getSDKUserID());
+            // The flag is device-wide, not per user, so only the first registration on this device
+            // is reported.
+            boolean isFirstRegister = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(SPConstantKey.IS_REGISTER,false);
+
+            if(!isFirstRegister){
+                GameReportHelper.onEventRegister(type, isRegister);
+                spHelperUtil.put(SPConstantKey.IS_REGISTER,true);
+            }
+        }
+    }
+
+    /**
+     * 登陆
+     *
+     * @param userid
+     */
+    @Override
+    public void onLogin(String userid) {
+        if(isOpen){
+            String userUniqueID = null;
+            try {
+                // userid holds login JSON, not a bare id; an empty value sets a null unique ID.
+                if (!TextUtils.isEmpty(userid)){
+                    LoginBean loginBean = GsonUtil.getInstance().toModel(userid,LoginBean.class);
+                    userUniqueID = loginBean.getUser().getUid();
+                }
+                AppLog.setUserUniqueID(userUniqueID);
+            }catch (Throwable t){
+
+            }
+        }
+    }
+
+    /**
+     * 支付
+     *
+     * @param orderNo
+     * @param payValue
+     * @param isTest
+     * @param isRegister
+     */
+    @Override
+    public void onPay(String orderNo, float payValue, boolean isTest, boolean isRegister) {
+        // Per-user flag marking that a purchase has been reported for this SDK user ID.
+        String key = "key"+TfzSDK.getInstance().getSDKUserID();
+        // The skip only applies before AppLog init; once isFisrt is false every payment is
+        // reported, and the isOpen switch is not checked here.
+        if (isFisrt){
+            boolean isFisrt = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(key,false);
+            if (isFisrt){
+                //不再上报支付次数
+                return;
+            }
+        }
+        SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(key,true);
+            LogUtil.i("onPay = "+orderNo+" " + payValue +" "+isTest+" "+isRegister);
+        // The float amount is truncated to int, e.g. 6.99 becomes 6.
+        GameReportHelper.onEventPurchase(null,null,null,1,null,null,isTest, (int) payValue);
+    }
+
+    /**
+     * 设置充值次数
+     *
+     * @param rechargeNum
+     */
+    @Override
+    public void setRechargeNum(String rechargeNum) {
+        if(isOpen){
+            String key = "rechargePeople"+TfzSDK.getInstance().getSDKUserID();
+            JSONObject rechargeMapTT = new JSONObject();
+            // rechargePeople is added only on the first recharge per SDK user, so it counts payers
+            // once; rechargeNum is sent every time.
+            if (!SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(key,false)){
+                //充值人数
+                try {
+                    rechargeMapTT.put("rechargePeople","1");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(key,true);
+            }
+            try {
+                rechargeMapTT.put("rechargeNum","1");
+                AppLog.onEventV3("recharge", rechargeMapTT);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+    }
+}
