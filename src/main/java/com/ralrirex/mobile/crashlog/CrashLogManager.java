@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.ralrirex.mobile.http.HttpUtils;
-import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.version.AppVersionInfo;
 import com.ralrirex.mobile.model.CommonBean;
 import com.ralrirex.mobile.utils.LogUtil;
 
@@ -23,7 +23,7 @@ import java.io.StringWriter;
 public final class CrashLogManager {
 
     static String crashLogDir = Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator + "data"
-            + File.separator + AppInfo.getInstance().getPackageName()+ File.separator + "crashLog";
+            + File.separator + AppVersionInfo.getInstance().getPackageName()+ File.separator + "crashLog";
 
     public static void uploadCrashLogs(){
         HttpUtils.getInstance().post(new CrashLogReportRequest(), new ReportClearCallback(), CommonBean.class);

@@ -1,5 +1,6 @@
 package com.ralrirex.mobile.info;
 
+import com.ralrirex.mobile.version.AppVersionInfo;
 import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
@@ -26,7 +27,7 @@ public final class ChannelInfo {
 
     public static ChannelInfo getInstance() {
         if (instance == null) {
-            synchronized (AppInfo.class) {
+            synchronized (AppVersionInfo.class) {
                 if (instance == null) {
                     instance = new ChannelInfo();
                 }

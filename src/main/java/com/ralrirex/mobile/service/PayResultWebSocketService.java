@@ -13,10 +13,10 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.version.AppVersionInfo;
 
 public class PayResultWebSocketService extends Service {
-    private static final String channelId = AppInfo.getInstance().getAppName();
+    private static final String channelId = AppVersionInfo.getInstance().getAppName();
     long elapsedMillis;
     Handler handler = new Handler();
     TfzWebSocketClient socketClient;

@@ -55,7 +55,7 @@ class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
                             TfzSDK.getInstance().getContext().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MessageUtil.showMessage(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getContext().getString(ResUtil.getStringId(TfzSDK.getInstance().getContext(), "tfz_str_screenshot_success")));
+                                    ToastUtil.showToast(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getContext().getString(ResUtil.getStringId(TfzSDK.getInstance().getContext(), "tfz_str_screenshot_success")));
                                 }
                             });
                         }

@@ -6,7 +6,7 @@ import android.media.ImageReader;
 import android.os.SystemClock;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.version.AppVersionInfo;
 
 import java.nio.ByteBuffer;
 
@@ -46,7 +46,7 @@ final class ImageSaveTask implements Runnable {
                 // File name is seconds since epoch, so two captures in the same second overwrite
                 // each other.
                 if (ScreenshotUtil.saveBitmap(bitmap,
-						ScreenshotUtil.getStorageDir(TfzSDK.getInstance().getContext()) + "/" + AppInfo.getInstance().getAppName() + "/",
+						ScreenshotUtil.getStorageDir(TfzSDK.getInstance().getContext()) + "/" + AppVersionInfo.getInstance().getAppName() + "/",
 						(System.currentTimeMillis() / 1000) + ".png")
                         && TfzSDK.getInstance().getContext() != null) {
                     TfzSDK.getInstance().getContext().runOnUiThread(new ScreenshotToastTask(this));

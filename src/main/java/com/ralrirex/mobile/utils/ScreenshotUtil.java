@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.version.AppVersionInfo;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -74,7 +74,7 @@ public final class ScreenshotUtil {
     public static boolean captureView(View view) {
         try {
             if (TfzSDK.getInstance().getContext() != null) {
-                String saveDirName = ScreenshotUtil.getStorageDir(TfzSDK.getInstance().getContext()) + "/" + AppInfo.getInstance().getAppName() + "/";
+                String saveDirName = ScreenshotUtil.getStorageDir(TfzSDK.getInstance().getContext()) + "/" + AppVersionInfo.getInstance().getAppName() + "/";
                 String fileName = (System.currentTimeMillis() / 1000) + ".png";
                 // Measured with UNSPECIFIED specs before building the drawing cache.
                 view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

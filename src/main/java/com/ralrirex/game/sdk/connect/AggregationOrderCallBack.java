@@ -9,7 +9,7 @@ import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.model.AggregationOrderBean;
 import com.ralrirex.mobile.service.PayResultWebSocketService;
-import com.ralrirex.mobile.utils.MessageUtil;
+import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
@@ -26,7 +26,7 @@ class AggregationOrderCallBack implements IHttpCallBack {
     public <T> void onFailed(String uri, T response) {
         TfzPlatform.GETORDER_STATU = 4;
         if (!TextUtils.isEmpty((String) response)) {
-            MessageUtil.showMessage(this.sdk.mContext, (String) response);
+            ToastUtil.showToast(this.sdk.mContext, (String) response);
         }
     }
 
@@ -44,7 +44,7 @@ class AggregationOrderCallBack implements IHttpCallBack {
                 return;
             }
             if (!TextUtils.isEmpty(bean.getMsg())) {
-                MessageUtil.showMessage(this.sdk.mContext, bean.getMsg());
+                ToastUtil.showToast(this.sdk.mContext, bean.getMsg());
             }
         }
     }

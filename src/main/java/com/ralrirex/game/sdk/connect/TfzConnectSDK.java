@@ -28,7 +28,7 @@ import com.ralrirex.mobile.crashlog.CrashLogManager;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
-import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.version.AppVersionInfo;
 import com.ralrirex.mobile.info.DeviceInfo;
 import com.ralrirex.mobile.info.UserExtraDataStore;
 import com.ralrirex.mobile.info.UserInfoHolder;
@@ -50,7 +50,6 @@ import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
-import com.ralrirex.mobile.utils.permission.PermissionCallback;
 import com.ralrirex.mobile.utils.permission.PermissionUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
@@ -165,7 +164,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        PermissionUtil.requestPermissions(context, 1, permissions, new PermissionCallback() {
+        PermissionUtil.requestPermissions(context, 1, permissions, new PermissionUtil.PermissionResultListener() {
             @Override
             public void onPermissionGranted() {
                 LogUtil.i("initSDK onPermissionGranted");
@@ -557,7 +556,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
     public void getConfigApi() {
         HttpUtils.getInstance().post(URLConstant.url, ReqMsgUtil.getInstance().
-                config(AppInfo.getInstance().getVersionName(), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), this, ConfigBean.class);
+                config(AppVersionInfo.getInstance().getVersionName(), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), this, ConfigBean.class);
     }
 
     public void saveLoginData(LoginBean.UserBean bean, LoginResultLinstener loginResultLinstener) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.service.DownloadApkService;
 import com.ralrirex.mobile.ui.weight.pop.DownloadApkTipsPop;
-import com.ralrirex.mobile.utils.MessageUtil;
+import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.NetUtils;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.permission.PermissionUtil;
@@ -25,14 +25,14 @@ final class StartDownloadPermissionListener implements PermissionUtil.Permission
 
     @Override
     public void onPermissionDenied(String[] permissions, boolean isNeverNotAsk) {
-        MessageUtil.showMessage(activity, ResUtil.getStringId(
+        ToastUtil.showToast(activity, ResUtil.getStringId(
                 TfzSDK.getInstance().getApplication(), "tfz_str_denied_external_storage_permission"));
     }
 
     @Override
     public void onPermissionGranted() {
         if (!NetUtils.isNetWorkAvailable(activity)) {
-            MessageUtil.showMessage(activity,
+            ToastUtil.showToast(activity,
                     TfzSDK.getInstance().getApplication().getString(ResUtil.getStringId(TfzSDK.getInstance().getContext(),
                             "tfz_str_the_network_is_not_available")));
         } else if (NetUtils.getNetworkType().equals("WIFI") || forceDownload) {

@@ -1,5 +1,6 @@
 package com.ralrirex.mobile.ui.update;
 
+import com.ralrirex.mobile.utils.permission.PermissionUtil;
 import android.app.Activity;
 
 import com.ralrirex.game.sdk.TfzSDK;
@@ -8,12 +9,11 @@ import com.ralrirex.mobile.ui.weight.pop.DownloadApkTipsPop;
 import com.ralrirex.mobile.utils.NetUtils;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.ToastUtil;
-import com.ralrirex.mobile.utils.permission.PermissionCallback;
 
 /**
  * Describe: 更新权限回调
  */
-final class UpdatePermissionCallback implements PermissionCallback {
+final class UpdatePermissionCallback implements PermissionUtil.PermissionResultListener {
     final Activity activity;
     final boolean  forceDownload;
     final String   downloadUrl;

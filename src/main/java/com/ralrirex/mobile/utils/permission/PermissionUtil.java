@@ -31,7 +31,7 @@ public final class PermissionUtil {
 	 */
 	private static int requestCode=-1;
 
-	private static PermissionCallback callback;
+	private static PermissionUtil.PermissionResultListener callback;
 	
 	/**
 	 *  Activity.requestPermission of system's api.
@@ -42,7 +42,7 @@ public final class PermissionUtil {
 	 * @param callback callback
 	 */
 	@TargetApi(Build.VERSION_CODES.M)
-	public static void requestPermissions(Activity activity, int requestCode, String[] permissions, PermissionCallback callback){
+	public static void requestPermissions(Activity activity, int requestCode, String[] permissions, PermissionUtil.PermissionResultListener callback){
 		try {
 			// Only one request is tracked at a time; a new call replaces the code and callback of
 			// an earlier one.

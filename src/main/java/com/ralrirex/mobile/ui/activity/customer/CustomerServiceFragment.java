@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.version.AppVersionInfo;
 import com.ralrirex.mobile.model.CustomerGridBean;
 import com.ralrirex.mobile.ui.CommonFragmentDialog;
 import com.ralrirex.mobile.ui.activity.usercenter.UserCenterCallback;
@@ -149,7 +149,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     public void showQqChatDialog(final String openQqUrl) {
         BaseDialogUtils.CommonDialog(getActivity(),
                 String.format(getString(ResUtil.getStringId(getActivity(), "tfz_str_open_qq_tips"),
-                        AppInfo.getApplicationName(getActivity()))), "",
+                        AppVersionInfo.getApplicationName(getActivity()))), "",
                 getString(ResUtil.getStringId(getActivity(), "tfz_str_show_cancel")),
                 getString(ResUtil.getStringId(getActivity(), "tfz_str_open")),
                 new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.ralrirex.mobile.ui.activity.customer;
 
+import com.ralrirex.mobile.utils.permission.PermissionUtil;
 import android.os.Build;
 import android.view.View;
 
@@ -8,10 +9,9 @@ import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.ScreenCaptureManager;
 import com.ralrirex.mobile.utils.ScreenshotUtil;
 import com.ralrirex.mobile.utils.ToastUtil;
-import com.ralrirex.mobile.utils.permission.PermissionCallback;
 
 final class ScreenshotPermissionCallback
-        implements PermissionCallback {
+        implements PermissionUtil.PermissionResultListener {
     final CustomerServiceFragment fragment;
 
     ScreenshotPermissionCallback(CustomerServiceFragment fragment) {

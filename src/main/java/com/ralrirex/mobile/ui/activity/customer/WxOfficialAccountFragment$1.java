@@ -1,7 +1,7 @@
 package com.ralrirex.mobile.ui.activity.customer;
 
 import com.ralrirex.mobile.utils.LayoutCaptureUtil;
-import com.ralrirex.mobile.utils.MessageUtil;
+import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.permission.PermissionUtil;
 
@@ -20,7 +20,7 @@ class WxOfficialAccountFragment$1
     @Override
     public void onPermissionGranted() {
         if (LayoutCaptureUtil.saveLayout(this.fragment.baseLayout)) {
-            MessageUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(ResUtil.getStringId(this.fragment.getActivity(), "tfz_str_save_success")));
+            ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getString(ResUtil.getStringId(this.fragment.getActivity(), "tfz_str_save_success")));
         }
     }
 }
