@@ -5,15 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.ralrirex.game.sdk.TfzPayParams;
+import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.TfzSDKRealNameListener;
 import com.ralrirex.game.sdk.TfzUserExtraData;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
 import com.ralrirex.game.sdk.connect.TfzSDKCallBack;
+import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
 import com.ralrirex.mobile.utils.DisplayUtil;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.NetUtils;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
 /**
  * 游戏中心
@@ -68,11 +72,11 @@ public class TfzPlatform {
     }
 
     public boolean tfzIsLogined(Context c) {
-        return true;
+        return TfzSDK.getInstance().isLogin();
     }
 
     public String tfzGetAccountName(Context c) {
-        return "";
+        return SpHelperUtil.getInstance(c).get("username", "");
     }
 
     public String tfzGetAccount(Context context) {
@@ -113,12 +117,14 @@ public class TfzPlatform {
     }
 
     public void tfzEnterPersonalCenter(Activity activity) {
+        UserCenterActivity.launch(activity, 0);
     }
 
     public void twEnterForgetPwdCenter(Context context) {
     }
 
     public void tfzIsDebug(boolean debug) {
+        LogUtil.SWITCH = debug;
     }
 
     public void tfzIsMoreActivityMode(boolean isMoreAct) {
@@ -126,17 +132,18 @@ public class TfzPlatform {
     }
 
     public String tfzGetSessionId(Context context) {
-        return "";
+        return SpHelperUtil.getInstance(context).get("session_id", "");
     }
 
     public String tfzGetUid() {
-        return "";
+        return TfzSDK.getInstance().getSDKUserID();
     }
 
     public void tfzSetRegisterListener(RegisterListener listener) {
     }
 
     public void tfzPrintVersion() {
+        Log.i(LogUtil.TAG, "TFZ SDK " + TFZ_VERSION);
     }
 
     public static String getVersion() {

@@ -13,7 +13,7 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 final class CrashLogReportRequest implements ResponseParser {
 
     @Override
-    public final HttpResponse createRequest() {
+    public final HttpResponse parse(String url) {
 
         final String errorMsg = CrashLogManager.readAllCrashLogs();
         HttpResponse response = null;

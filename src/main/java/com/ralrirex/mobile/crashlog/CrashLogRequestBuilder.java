@@ -10,7 +10,8 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
 final class CrashLogRequestBuilder implements ResponseParser {
 
-    public HttpResponse buildCrashLogRequest(String s) {
+    @Override
+    public HttpResponse parse(String s) {
 
         final String errorMsg = CrashLogManager.readAllCrashLogs();
         HttpResponse response = null;

@@ -17,7 +17,7 @@ import com.ralrirex.mobile.cookie.OrderDatabase;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.parser.ResponseParser;
-import com.ralrirex.mobile.http.request.HttpFetcher;
+import com.ralrirex.mobile.http.fetcher.HttpFetcher;
 import com.ralrirex.mobile.http.response.HttpResponse;
 import com.ralrirex.mobile.model.CommonBean;
 import com.ralrirex.mobile.model.QueryOrderBean;

@@ -3,7 +3,7 @@ package com.ralrirex.mobile.utils;
 import android.view.View;
 
 /** SpanClickListener */
-final class SpanItemClickListener extends SpanItemBaseClickListener {
+final class SpanItemClickListener extends SpanUtil.ColorClickableSpan {
 
     final SpanUtil         outer;
     final SpanClickCallback  listener;
@@ -13,7 +13,7 @@ final class SpanItemClickListener extends SpanItemBaseClickListener {
 	 * The index i goes to the base class; itemPosition is what the callback receives.
 	 */
 	SpanItemClickListener(SpanUtil spanUtil, int i, SpanClickCallback callback, int itemPosition) {
-		super(spanUtil, i);
+		spanUtil.super(i);
 		outer 	 = spanUtil;
 		listener = callback;
 		position = itemPosition;

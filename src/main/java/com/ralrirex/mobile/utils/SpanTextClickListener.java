@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /** SpanClickListener */
-final class SpanTextClickListener extends SpanBaseClickListener {
+final class SpanTextClickListener extends SpanUtil.PlainClickableSpan {
 
     final SpanUtil            outer;
     final SpanClickCallback listener;
@@ -14,7 +14,7 @@ final class SpanTextClickListener extends SpanBaseClickListener {
 	 * Keeps the TextView so the click reports its view id.
 	 */
 	SpanTextClickListener(SpanUtil spanUtil, SpanClickCallback callback, TextView view) {
-		super(spanUtil);
+		spanUtil.super();
 		outer 	 = spanUtil;
         listener = callback;
         textView = view;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /** SpanClickListener */
-final class SpanTextClickListener2 extends SpanBaseClickListener {
+final class SpanTextClickListener2 extends SpanUtil.PlainClickableSpan {
 
     final SpanUtil            outer;
     final SpanClickCallback listener;
@@ -14,7 +14,7 @@ final class SpanTextClickListener2 extends SpanBaseClickListener {
 	 * Same shape as SpanTextClickListener, reporting the TextView id on click.
 	 */
 	SpanTextClickListener2(SpanUtil spanUtil, SpanClickCallback callback, TextView view) {
-		super(spanUtil);
+		spanUtil.super();
 		outer 	 = spanUtil;
         listener = callback;
         textView = view;

@@ -120,7 +120,7 @@ public class SpanUtil {
         SpannableString spannableString = new SpannableString(targetString);
         // A link starting at offset 0 is treated as not found and gets no styling.
         if (start != 0 && end != 0) {
-            spannableString.setSpan(new SpanLinkClickListener(this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new NoOpPlainSpan(this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5a05")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableString);

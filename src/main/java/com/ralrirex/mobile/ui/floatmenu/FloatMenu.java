@@ -385,7 +385,7 @@ public final class FloatMenu implements View.OnClickListener, View.OnTouchListen
         // then folds the menu.
         if (v == leftAccount || v == rightAccount) {
             AppManager.closeAll();
-            UserCenterActivity.start(TfzSDK.getInstance().getContext(), 0);
+            UserCenterActivity.launch(TfzSDK.getInstance().getContext(), 0);
             collapseMenu();
         } else if (v == leftService || v == rightService) {
             AppManager.closeAll();

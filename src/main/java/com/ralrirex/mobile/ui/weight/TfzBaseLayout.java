@@ -112,7 +112,7 @@ public class TfzBaseLayout extends LinearLayout {
         final View viewById = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "tfz_layout_notice"), null);
         HorseTaceLampTextView scrollTextView = viewById.findViewById(ResUtil.getId(context, "notice_tv"));
         scrollTextView.setScrollViewText(notice);
-        getViewTreeObserver().addOnGlobalLayoutListener(new TfzBaseLayout$1(this, viewById));
+        getViewTreeObserver().addOnGlobalLayoutListener(new NoticeLayoutListener(this, viewById));
     }
 
     public void setTitle(String s) {

@@ -1,6 +1,7 @@
 package com.ralrirex.mobile.ui.activity.changepwd;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -35,6 +36,11 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
     @Override
     public void setPresenter(Object presenter) {
         this.presenter = (ChangePwdPresenterApi) presenter;
+    }
+
+    @Override
+    public Context getContext() {
+        return getActivity();
     }
 
     public static ChangePwdFragment newInstance() {

@@ -1,6 +1,7 @@
 package com.ralrirex.mobile.ui.activity.customer;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.version.AppVersionInfo;
 import com.ralrirex.mobile.model.CustomerGridBean;
 import com.ralrirex.mobile.ui.CommonFragmentDialog;
-import com.ralrirex.mobile.ui.activity.usercenter.UserCenterCallback;
+import com.ralrirex.mobile.ui.activity.usercenter.FragmentSwitcher;
 import com.ralrirex.mobile.ui.adapter.CustomerGridAdapter;
 import com.ralrirex.mobile.ui.weight.dialog.BaseDialogUtils;
 import com.ralrirex.mobile.utils.ResUtil;
@@ -46,7 +47,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     //是否隐藏客服微信
     boolean hideWxService;
 
-    private UserCenterCallback userCenterCallback;
+    private FragmentSwitcher userCenterCallback;
 
     @Override
     public void setPresenter(Object presenter) {
@@ -61,9 +62,14 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
-        userCenterCallback = (UserCenterCallback) context;
+        userCenterCallback = (FragmentSwitcher) context;
+    }
+
+    @Override
+    public Context getContext() {
+        return getActivity();
     }
 
     @Nullable
@@ -196,7 +202,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
                 case 3:
                     if (userCenterCallback != null) {
                         WxOfficialAccountFragment officialAccountFragment = WxOfficialAccountFragment.newInstance(SpHelperUtil.getInstance(getActivity()).get("wechat_mp_img", ""));
-                        userCenterCallback.switchFragment(officialAccountFragment);
+                        userCenterCallback.showFragment(officialAccountFragment);
                     }
                     break;
                 //截屏

@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActvity {
             fragment = LoginFragment.newInstance();
             FragmentHelper.addFragment(getSupportFragmentManager(), fragment, ResUtil.getId(this, "contentFrame"));
         }
-        new LoginPresenterImpl(fragment);
+        new LoginPresenter(fragment);
         TfzSDK.getInstance().addActivity(this);
     }
 

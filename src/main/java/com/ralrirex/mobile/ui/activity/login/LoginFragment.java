@@ -47,7 +47,7 @@ import java.util.List;
  * The login screen view, with three modes: 1 for phone plus verification code, 2 for account and
  * password, 3 for quick register.
  */
-public class LoginFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, LoginView, ClearEditText.OnClearContentLinstener {
+public class LoginFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, LoginContract.View, ClearEditText.OnClearContentLinstener {
     private Button loginButton;
     private CheckBox agreementCheck;
     private Button getCodeButton;
@@ -83,6 +83,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public void setPresenter(Object presenter) {
         this.presenter = (LoginPresenter) presenter;
+    }
+
+    @Override
+    public Context getContext() {
+        return getActivity();
     }
 
     public static LoginFragment newInstance() {
@@ -162,7 +167,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public final void onLoginSuccess(boolean bindPhone, boolean realName) {
+    public final void showLoginResult(String username, boolean bindPhone, boolean realName) {
         // Nothing happens at all when the SDK context is null, and the login screen then stays
         // open.
         if (TfzSDK.getInstance().getContext() != null) {

@@ -1,0 +1,8 @@
+package com.ralrirex.game.sdk;
+
+import com.ralrirex.game.sdk.verify.TfzToken;
+
+/** Called once the login data are saved. */
+public interface LoginResultLinstener {
+    void onLoginSuccess(boolean realNameAuth, boolean bindPhone, TfzToken token);
+}

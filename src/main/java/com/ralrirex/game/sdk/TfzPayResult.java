@@ -1,0 +1,5 @@
+package com.ralrirex.game.sdk;
+
+/** Pay result handed to {@link TfzSDKListener#onPayResult}. */
+public class TfzPayResult {
+}

@@ -1,0 +1,6 @@
+package com.ralrirex.game.sdk;
+
+/** Tells the game the real-name state: json is {"adult":…,"uid":…}. */
+public interface TfzSDKRealNameListener {
+    void onCallBack(boolean success, String json);
+}

@@ -1,0 +1,31 @@
+package com.ralrirex.mobile.ui.activity.changepwd;
+
+import android.content.Context;
+
+/**
+ * The change-password page as its presenter sees it.
+ */
+public interface ChangePwdViewApi {
+
+    void setPresenter(Object presenter);
+
+    Context getContext();
+
+    void setOldPwdVisible(boolean visible);
+
+    void showOldPwdEmptyError();
+
+    void showNewPwdEmptyError();
+
+    void showPwdMismatchError();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void goBack();
+
+    void onChangeSuccess();
+
+    void showToast(String message);
+}

@@ -1,0 +1,10 @@
+package com.ralrirex.mobile.ui.update;
+
+/**
+ * Progress of an apk download: the total length first, then the bytes read so far.
+ */
+public interface DownloadProgressListener {
+    void IPublishProgress(int count);
+
+    void getMax(long length);
+}
