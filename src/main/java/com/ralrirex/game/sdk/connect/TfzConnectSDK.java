@@ -204,6 +204,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         if (!SpHelperUtil.getInstance(mContext).get("device_active", false) && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             HttpUtils.getInstance().post(URLConstant.url, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
         }
+        oaidActive();
 
         TfzPlatform.getInstance().tfzOnCreate(savedInstanceState);
         spHelperUtil = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
