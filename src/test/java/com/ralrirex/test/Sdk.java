@@ -87,6 +87,39 @@ public final class Sdk {
         return game;
     }
 
+    /** Own-account mode: an account made on the stand-in, saved as the last one, signed in through tfzLogin's auto-login. */
+    public static void login(Activity activity, Game game, String user) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + PORT + "/register?username=" + user + "&password=pw" + user).openStream()) {
+            while (in.read() >= 0) {
+            }
+        }
+        com.ralrirex.mobile.utils.sp.SpHelperUtil sp = com.ralrirex.mobile.utils.sp.SpHelperUtil.getInstance(activity);
+        sp.put("next_auto_login", true);
+        sp.put("last_username", user);
+        sp.put("last_password", "pw" + user);
+        unthrottle();
+        TfzPlatform.getInstance().tfzLogin(activity);
+        await("login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.token != null;
+            }
+        });
+    }
+
+    /** The SDK ignores a second tap within a second (real clock, DisplayUtil.isFastClick); tests tap back to back. */
+    public static void unthrottle() throws Exception {
+        Field last = com.ralrirex.mobile.utils.DisplayUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** The text of the last toast the SDK showed (ToastUtil puts it in the tfz_toast_tip view of tfz_layout_toast). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.ralrirex.mobile.R.id.tfz_toast_tip)).getText().toString();
+    }
+
     public static void await(String what, final List<String> events, final String event) {
         await(what, new Callable<Boolean>() {
             @Override
