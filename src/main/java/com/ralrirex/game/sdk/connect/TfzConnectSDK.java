@@ -376,6 +376,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         TfzSDK.getInstance().setIsplatfrom(loginSwift);
 
         ThirdPartyNotifier.onConfigLoaded();
+        CrashLogManager.uploadCrashLogs();
     }
 
 
