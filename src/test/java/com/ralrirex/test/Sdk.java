@@ -53,7 +53,8 @@ public final class Sdk {
                 "com.ralrirex.mobile.ui.AppManager", "com.ralrirex.mobile.thirdSDK.ThirdPartyNotifier",
                 "com.ralrirex.mobile.info.UserInfoHolder", "com.ralrirex.mobile.utils.sp.SpHelperUtil",
                 "com.ralrirex.mobile.ui.weight.pop.TfzRealNamePop", "com.ralrirex.mobile.stats.analytics.AnalyticsTracker",
-                "com.ralrirex.mobile.http.HttpUtils", "com.ralrirex.mobile.info.DeviceInfo", "com.ralrirex.mobile.info.UserExtraDataStore"};
+                "com.ralrirex.mobile.http.HttpUtils", "com.ralrirex.mobile.info.DeviceInfo", "com.ralrirex.mobile.info.UserExtraDataStore",
+                "com.ralrirex.mobile.ui.floatmenu.FloatMenu", "com.ralrirex.mobile.utils.ToastUtil", "com.ralrirex.mobile.utils.permission.PermissionUtil"};
         for (String name : singletons) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 int m = f.getModifiers();
@@ -65,7 +66,12 @@ public final class Sdk {
         }
         Field callbacks = Class.forName("com.ralrirex.game.sdk.TfzSDK").getDeclaredField("activityCallbacks");
         callbacks.setAccessible(true);
-        ((List<?>) callbacks.get(com.ralrirex.game.sdk.TfzSDK.getInstance())).clear();
+        com.ralrirex.game.sdk.TfzSDK sdk = com.ralrirex.game.sdk.TfzSDK.getInstance();
+        ((List<?>) callbacks.get(sdk)).clear();
+        sdk.setLogin(false);
+        sdk.setEnterGame(false);
+        sdk.setSDKListener(null);
+        unthrottle();
         org.robolectric.shadows.ShadowLog.stream = System.out;
         com.ralrirex.mobile.config.URLConstant.url = "http://127.0.0.1:" + PORT + "/";
         TfzPlatform.GETORDER_STATU = 0;
