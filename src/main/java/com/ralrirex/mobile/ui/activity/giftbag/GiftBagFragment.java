@@ -1,42 +1,30 @@
 package com.ralrirex.mobile.ui.activity.giftbag;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.ralrirex.mobile.ui.activity.WebPageFragment;
 import com.ralrirex.mobile.utils.ResUtil;
 
 /**
  * Gift bag tab: the gift list page in a WebView that keeps the height of its container.
  */
-public class GiftBagFragment extends Fragment {
+public class GiftBagFragment extends WebPageFragment {
     View contentView;
 
     public static GiftBagFragment newInstance(String url) {
-        Bundle args = new Bundle();
-        args.putString("url", url);
-        GiftBagFragment fragment = new GiftBagFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return withUrl(new GiftBagFragment(), url);
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_web"), container, false);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         RelativeLayout layout = (RelativeLayout) view.findViewById(ResUtil.getId(getActivity(), "web_rl"));
-        WebView webView = (WebView) view.findViewById(ResUtil.getId(getActivity(), "web_wv"));
         contentView = webView;
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new GiftBagHeightListener(this, layout));
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getArguments().getString("url"));
         return view;
     }
 }
