@@ -132,11 +132,11 @@ public class TfzPlatform {
     }
 
     public String tfzGetSessionId(Context context) {
-        return SpHelperUtil.getInstance(context).get("session_id", "");
+        return TfzSDK.getInstance().isLogin() ? SpHelperUtil.getInstance(context).get("session_id", "") : "";
     }
 
     public String tfzGetUid() {
-        return TfzSDK.getInstance().getSDKUserID();
+        return TfzSDK.getInstance().isLogin() ? TfzSDK.getInstance().getSDKUserID() : "";
     }
 
     public void tfzSetRegisterListener(RegisterListener listener) {

@@ -94,12 +94,16 @@ public class PlatformTest {
     }
 
     @Test
-    public void withTheChannelCallbackOnTheAdSdksGetInitResumeAndLogin() throws Exception {
+    public void withTheChannelCallbackOnTheAdSdksAndTheTrackerGetInitResumeLoginAndPurchase() throws Exception {
         List<String> events = adEvents("true");
         assertTrue(events.toString(), events.get(0).startsWith("AppLog.init"));
         assertTrue(events.toString(), events.get(1).startsWith("TeaAgent.init"));
-        assertEquals("[TeaAgent.onResume, GameReportHelper.onEventRegister mobile true, AppLog.setUserUniqueID u1]",
-                events.subList(2, events.size()).toString());
+        assertEquals("[AppLog.setUserUniqueID 1001, TeaAgent.setUserUniqueID 1001, TeaAgent.onResume, GameReportHelper.onEventRegister mobile true,"
+                + " AppLog.setUserUniqueID u1, TeaAgent.setUserUniqueID u1]", events.subList(2, events.size()).toString());
+        AppLog.EVENTS.clear();
+        ThirdPartyNotifier.notifyPay("T1", 6f, true, true);
+        assertEquals("[EventUtils.setPurchase null null null 1 null null true 6, GameReportHelper.onEventPurchase null null null 1 null null false 6]",
+                AppLog.EVENTS.toString());
     }
 
     @Test
@@ -107,13 +111,14 @@ public class PlatformTest {
         assertEquals("[]", adEvents("false").toString());
     }
 
-    /** The ad stand-ins' events for init, the game's resume and a login, with channel_callback set so. */
+    /** The ad stand-ins' events for init, a login, the game's resume and a login by the pay socket, with channel_callback set so. */
     private List<String> adEvents(String channelCallback) throws Exception {
         freshAdProxies();
         AppLog.EVENTS.clear();
         server.config.put("channel_callback", channelCallback);
         TfzSDK.getInstance().getMetaData().putInt("TFZ_TOUTIAO_APPID", 7);
-        Sdk.init(Sdk.activity());
+        Activity activity = Sdk.activity();
+        Sdk.login(activity, Sdk.init(activity), "player1");
         TfzPlatform.getInstance().tfzOnResume();
         ThirdPartyNotifier.notifyLogin("u1", "mobile");
         return new ArrayList<>(AppLog.EVENTS);

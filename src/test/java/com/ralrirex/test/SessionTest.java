@@ -96,9 +96,12 @@ public class SessionTest {
     @Test
     public void logoutTellsTheGameAndForgetsTheSession() throws Exception {
         Sdk.login(activity, game, "player1");
+        assertEquals(game.token.getUserID(), TfzPlatform.getInstance().tfzGetUid());
         TfzPlatform.getInstance().tfzLogout(activity);
         Sdk.await("logout", game.events, "logout 8");
         assertFalse(TfzPlatform.getInstance().tfzIsLogined(activity));
+        assertEquals("", TfzPlatform.getInstance().tfzGetUid());
+        assertEquals("", TfzPlatform.getInstance().tfzGetSessionId(activity));
         assertFalse(SpHelperUtil.getInstance(activity).get("next_auto_login", true));
     }
 

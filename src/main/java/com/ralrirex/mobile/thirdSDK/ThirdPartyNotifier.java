@@ -1,8 +1,10 @@
 package com.ralrirex.mobile.thirdSDK;
 
 import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.stats.analytics.AnalyticsTracker;
 import com.ralrirex.mobile.utils.LogUtil;
+import com.ralrirex.mobile.utils.json.GsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hands SDK events on to the ad proxies present in the app, and starts AnalyticsTracker. */
+/** Hands SDK events on to the ad proxies present in the app and to AnalyticsTracker, which it starts. */
 public final class ThirdPartyNotifier {
     private static final String[] PROXY_CLASSES = {"com.ralrirex.toutiao.ToutiaoProxy"};
     private static final List<ADProxyAdapter> proxies = new ArrayList<>();
@@ -37,6 +39,8 @@ public final class ThirdPartyNotifier {
     public static void onLogin(String userJson) {
         String loginJson = "{\"user\":" + userJson + "}";
         for (ADProxyAdapter proxy : proxies) proxy.onLogin(loginJson);
+        LoginBean.UserBean user = GsonUtil.getInstance().toModel(userJson, LoginBean.UserBean.class);
+        if (user != null) AnalyticsTracker.setUserUniqueId(user.getUid());
     }
 
     public static void onExtraData(String dataType, String json) {
@@ -67,14 +71,16 @@ public final class ThirdPartyNotifier {
             proxy.onRegister(uid, type, true);
             proxy.onLogin(loginJson);
         }
+        AnalyticsTracker.setUserUniqueId(uid);
     }
 
-    /** Only paid orders reach the proxies. */
+    /** Only paid orders reach the proxies and the tracker. */
     public static void notifyPay(String orderId, float amount, boolean success, boolean firstPay) {
         if (!success) {
             LogUtil.i("unpaid order " + orderId);
             return;
         }
+        AnalyticsTracker.setPurchase(true, firstPay, (int) amount);
         for (ADProxyAdapter proxy : proxies) proxy.onPay(orderId, amount, false, firstPay);
     }
 

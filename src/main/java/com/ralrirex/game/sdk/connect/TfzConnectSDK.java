@@ -493,7 +493,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                             AppManager.resetState();
                             AppManager.showPayPanel(params);
                         } else {
-                            String seId = SpHelperUtil.getInstance(mContext).get("last_username", "");
+                            String seId = SpHelperUtil.getInstance(mContext).get("username", "");
                             HttpUtils.getInstance().post(URLConstant.url, ReqMsgUtil.getInstance().getOrder(seId, params.getPrice() + "", params.getExtension(), params.getServerId(), params.getRoleName(), params.getRoleId(), params.getProductName()
                             ), new IHttpCallBack() {
                                 @Override
@@ -780,7 +780,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                     TfzConnectSocketService.bindToService(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getServiceConnection());
                 }
 
-                String uid = SpHelperUtil.getInstance(activity).get("last_username", "");
+                String uid = SpHelperUtil.getInstance(activity).get("username", "");
                 String sid = !TextUtils.isEmpty(data.getSid()) ? data.getSid() : data.getServerID();
                 String submitJson = ReqMsgUtil.getInstance().sumitData(uid,
                         data.getRoleName(), roleLevel, sid, data.getRoleID());
