@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrirex.game.sdk.TfzPayParams;
 import com.ralrirex.game.sdk.TfzSDKRealNameListener;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.ui.activity.login.LoginActivity;
@@ -228,6 +229,31 @@ public class LoginTest {
         tfzLogin();
         Sdk.await("auto login", events.events, "login 1001");
         assertEquals(null, TfzBindPhonePop.tfzBindPhonePop);
+    }
+
+    @Test
+    public void bindPhonePopWaitsUntilThePlayerHasPaidTheServersAmount() throws Exception {
+        server.config.put("bind_cellphone", "1");
+        server.config.put("bind_cellphone_money", "6");
+        TfzBindPhonePop.tfzBindPhonePop = null;
+        accountLogin("alice", "secret1");
+        assertEquals(null, TfzBindPhonePop.tfzBindPhonePop);
+        TfzPayParams order = new TfzPayParams();
+        order.setPrice("6");
+        order.setServerId("s1");
+        order.setProductName("Gem");
+        TfzPlatform.getInstance().tfzPay(game, order);
+        Sdk.await("order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SpHelperUtil.getInstance(game).get("order_id", "").isEmpty();
+            }
+        });
+        server.markPaid(SpHelperUtil.getInstance(game).get("order_id", ""));
+        events.events.clear();
+        tfzLogin();
+        Sdk.await("auto login", events.events, "login 1001");
+        assertTrue(TfzBindPhonePop.tfzBindPhonePop.isShowing());
     }
 
     @Test

@@ -17,8 +17,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -282,7 +285,7 @@ public class StubServer {
                 }
                 user.name = p.get("name");
                 user.idCard = p.get("id_card");
-                return ok("adult", "1");
+                return ok("adult", adult(user.idCard));
             case "/user/center/get_pass":
                 User forgot = byPhone(phone);
                 if (forgot == null) {
@@ -410,11 +413,19 @@ public class StubServer {
         ex.getResponseHeaders().add("Set-Cookie", "session_id=" + session + "; Path=/");
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String adultVerify = config.containsKey("adult_verify") ? config.get("adult_verify") : "0";
+        BigDecimal payAmount = BigDecimal.ZERO;
+        int payTimes = 0;
+        for (Order o : orders.values()) {
+            if (o.paid && o.username.equals(u.username)) {
+                payAmount = payAmount.add(new BigDecimal(o.amount));
+                payTimes++;
+            }
+        }
         Map<String, Object> user = new LinkedHashMap<>();
         String[][] fields = {{"uid", u.uid}, {"username", u.username}, {"token", "token-" + u.uid + "-" + session},
                 {"session_id", session}, {"timestamp", timestamp}, {"ws_port", String.valueOf(wsPort())}, {"adult_verify", adultVerify},
-                {"pay_amount", "0"}, {"pay_times", "0"}, {"phone", u.phone}, {"bind_phone", u.phone.isEmpty() ? "0" : "1"},
-                {"id_card", u.idCard}, {"name", u.name}, {"adult", u.idCard.isEmpty() ? "0" : "1"}, {"openid", ""}};
+                {"pay_amount", payAmount.toPlainString()}, {"pay_times", String.valueOf(payTimes)}, {"phone", u.phone}, {"bind_phone", u.phone.isEmpty() ? "0" : "1"},
+                {"id_card", u.idCard}, {"name", u.name}, {"adult", adult(u.idCard)}, {"openid", ""}};
         for (String[] kv : fields) {
             user.put(kv[0], kv[1]);
         }
@@ -423,6 +434,16 @@ public class StubServer {
         answer.put("session_id", session);
         answer.put("adult_verify", adultVerify);
         return answer;
+    }
+
+    /** "1" when the id card's birth date (digits 7 to 14, yyyymmdd) is 18 or more years ago, else "0" (also for none). */
+    private static String adult(String idCard) {
+        try {
+            LocalDate born = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return born.plusYears(18).isAfter(LocalDate.now()) ? "0" : "1";
+        } catch (RuntimeException e) {
+            return "0";
+        }
     }
 
     private Order newOrder(Map<String, String> p) {
