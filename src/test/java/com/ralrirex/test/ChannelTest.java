@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.util.Log;
 
+import com.bytedance.applog.AppLog;
 import com.ralrirex.game.sdk.SDKParams;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.TfzPlatform;
@@ -54,6 +55,8 @@ public class ChannelTest {
 
     @Test
     public void channelInitAndLoginGiveTheGameTheServersTokenAndLogoutGoesThroughTheChannel() throws Exception {
+        server.config.put("channel_callback", "true");
+        TfzSDK.getInstance().getMetaData().putInt("TFZ_TOUTIAO_APPID", 7);
         startGame(false);
         login();
         Sdk.await("token", new Callable<Boolean>() {
@@ -67,6 +70,7 @@ public class ChannelTest {
         assertEquals(StubChannelPlugin.CHANNEL_DATA, verify.params.get("data"));
         assertEquals(SpHelperUtil.getInstance(activity).get("uid", ""), game.token.getUserID());
         assertTrue(TfzPlatform.getInstance().tfzIsLogined(activity));
+        assertTrue("the tracker hears the login", AppLog.EVENTS.contains("TeaAgent.setUserUniqueID " + game.token.getUserID()));
 
         TfzPlatform.getInstance().tfzLogout(activity);
         Sdk.await("logout", game.events, "logout 8");

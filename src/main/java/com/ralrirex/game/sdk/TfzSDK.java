@@ -24,8 +24,10 @@ import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
 import com.ralrirex.mobile.model.LoginBean;
+import com.ralrirex.mobile.thirdSDK.ThirdPartyNotifier;
 import com.ralrirex.mobile.utils.AssetsUtil;
 import com.ralrirex.mobile.utils.LogUtil;
+import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.permission.PermissionUtil;
 
 import java.io.StringReader;
@@ -248,6 +250,7 @@ public class TfzSDK {
                         onAuthResult(token);
                     }
                 });
+                ThirdPartyNotifier.onLogin(GsonUtil.getInstance().toJson(user));
             }
 
             @Override
