@@ -1,10 +1,8 @@
 package com.ralrirex.mobile.thirdSDK;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.stats.analytics.AnalyticsTracker;
 import com.ralrirex.mobile.utils.LogUtil;
-import com.ralrirex.mobile.utils.json.GsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,12 +33,11 @@ public final class ThirdPartyNotifier {
         AnalyticsTracker.init(TfzSDK.getInstance().getApplication());
     }
 
-    /** userJson is a UserBean; the proxies read login JSON of the form {"user": {...}}. */
+    /** userJson is a UserBean, already saved by saveLoginData (so TfzSDK holds its uid); the proxies read login JSON of the form {"user": {...}}. */
     public static void onLogin(String userJson) {
         String loginJson = "{\"user\":" + userJson + "}";
         for (ADProxyAdapter proxy : proxies) proxy.onLogin(loginJson);
-        LoginBean.UserBean user = GsonUtil.getInstance().toModel(userJson, LoginBean.UserBean.class);
-        if (user != null) AnalyticsTracker.setUserUniqueId(user.getUid());
+        AnalyticsTracker.setUserUniqueId(TfzSDK.getInstance().getSDKUserID());
     }
 
     public static void onExtraData(String dataType, String json) {
