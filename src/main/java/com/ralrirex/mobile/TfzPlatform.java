@@ -76,7 +76,7 @@ public class TfzPlatform {
     }
 
     public String tfzGetAccountName(Context c) {
-        return SpHelperUtil.getInstance(c).get("username", "");
+        return TfzSDK.getInstance().isLogin() ? SpHelperUtil.getInstance(c).get("username", "") : "";
     }
 
     public String tfzGetAccount(Context context) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -215,7 +217,7 @@ public class LoginTest {
     }
 
     @Test
-    public void bindPhonePopShowsAsOftenAsTheServerAllowsADay() throws Exception {
+    public void bindPhonePopShowsAsOftenAsTheServerAllowsADayToEachAccount() throws Exception {
         server.config.put("bind_cellphone", "1");
         server.config.put("bind_cellphone_frequency", "1");
         TfzBindPhonePop.tfzBindPhonePop = null;
@@ -224,11 +226,18 @@ public class LoginTest {
         assertTrue(pop.isShowing());
         popView(pop, "next_time_tv").performClick();
         assertFalse(pop.isShowing());
-        TfzBindPhonePop.tfzBindPhonePop = null;
-        events.events.clear();
-        tfzLogin();
-        Sdk.await("auto login", events.events, "login 1001");
-        assertEquals(null, TfzBindPhonePop.tfzBindPhonePop);
+        assertFalse(savedLoginShowsBindPhone("alice", "secret1"));
+        register("bob", "secret2");
+        assertTrue(savedLoginShowsBindPhone("bob", "secret2"));
+        // the next day: every stored day marker lies in the past
+        SharedPreferences prefs = game.getSharedPreferences("tfz_sp", Context.MODE_PRIVATE);
+        for (String key : prefs.getAll().keySet()) {
+            if (key.endsWith("bind_phone_time")) {
+                prefs.edit().putLong(key, 1L).commit();
+            }
+        }
+        assertTrue(savedLoginShowsBindPhone("alice", "secret1"));
+        assertTrue(savedLoginShowsBindPhone("bob", "secret2"));
     }
 
     @Test
@@ -373,6 +382,22 @@ public class LoginTest {
         type("password_et", pwd);
         click("login_btn");
         Sdk.await("login", events.events, "login 1001");
+    }
+
+    /** Logs in the given account through tfzLogin's auto-login, without the screen; tells whether the bind-phone pop showed. */
+    private boolean savedLoginShowsBindPhone(String user, String pwd) throws Exception {
+        SpHelperUtil.getInstance(game).put("last_username", user);
+        SpHelperUtil.getInstance(game).put("last_password", pwd);
+        TfzBindPhonePop.tfzBindPhonePop = null;
+        events.token = null;
+        tfzLogin();
+        awaitToken();
+        TfzBindPhonePop pop = TfzBindPhonePop.tfzBindPhonePop;
+        if (pop == null || !pop.isShowing()) {
+            return false;
+        }
+        pop.dismiss();
+        return true;
     }
 
     private void awaitToken() {

@@ -68,7 +68,7 @@ public class PayTest {
         assertEquals(1, count("/sdk/yapsw"));
         StubServer.Request order = last("/game/combine_sdk/pay");
         assertEquals("stubcp", order.params.get("cp"));
-        assertEquals("the channel account", "stubcp_channel_user", order.params.get("username"));
+        assertEquals("the channel account", "stubcp_stub_uid_1", order.params.get("username"));
         assertEquals("r1", order.params.get("role_id"));
         assertTrue(SpHelperUtil.getInstance(activity).get("order_id", "").startsWith("T"));
         assertEquals(PayResultWebSocketService.class.getName(), nextService());

@@ -102,7 +102,7 @@ public class PlatformTest {
                 + " AppLog.setUserUniqueID u1, TeaAgent.setUserUniqueID u1]", events.subList(2, events.size()).toString());
         AppLog.EVENTS.clear();
         ThirdPartyNotifier.notifyPay("T1", 6f, true, true);
-        assertEquals("[EventUtils.setPurchase null null null 1 null null true 6, GameReportHelper.onEventPurchase null null null 1 null null false 6]",
+        assertEquals("[EventUtils.setPurchase null null null 1 null null true 6, GameReportHelper.onEventPurchase null null null 1 null null true 6]",
                 AppLog.EVENTS.toString());
     }
 

@@ -30,6 +30,7 @@ import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.TfzUserExtraData;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.config.URLConstant;
+import com.ralrirex.mobile.model.CustomerGridBean;
 import com.ralrirex.mobile.ui.activity.account.AccountFragment;
 import com.ralrirex.mobile.ui.activity.customer.CustomerServiceFragment;
 import com.ralrirex.mobile.ui.activity.login.LoginActivity;
@@ -73,11 +74,13 @@ public class UserCenterTest {
         server.stop();
     }
 
-    /** The developer settings of the asset with one value changed. */
-    private static void setting(String key, String value) throws Exception {
+    /** The developer settings of the asset with the given key, value pairs changed. */
+    private static void setting(String... pairs) throws Exception {
         Properties properties = new Properties();
         properties.load(TfzSDK.getInstance().getApplication().getAssets().open("tfz_developer_config.properties"));
-        properties.setProperty(key, value);
+        for (int i = 0; i < pairs.length; i += 2) {
+            properties.setProperty(pairs[i], pairs[i + 1]);
+        }
         TfzSDK.getInstance().developInfo = new SDKParams(properties);
     }
 
@@ -144,16 +147,15 @@ public class UserCenterTest {
         idle();
     }
 
-    /** Role data as the game submits it on creating a role (type 2: no socket service). */
+    /** Role data as the game submits it on creating a role (type 2: no socket service), with only the server ID as the example gives. */
     private void enterGame() {
         TfzUserExtraData data = new TfzUserExtraData();
         data.setDataType(2);
         data.setRoleID("r9");
-        data.setRoleName("Hero");
+        data.setRoleName("Ash&Oak");
         data.setRoleLevel("3");
         data.setServerID("s1");
-        data.setServerName("S1");
-        data.setSid("7");
+        data.setServerName("Isle #2");
         TfzPlatform.getInstance().tfzSubmitExtendData(game, data);
         idle();
     }
@@ -213,6 +215,9 @@ public class UserCenterTest {
 
     @Test
     public void accountTabChangesThePasswordAndEndsTheSession() throws Exception {
+        login();
+        // a phone-code login leaves the account that last used the form as last_username
+        SpHelperUtil.getInstance(game).put("last_username", "earlier");
         UserCenterActivity center = open(0);
         assertTrue(page(center) instanceof AccountFragment);
         assertEquals("player1", text(center, "account_tv"));
@@ -222,6 +227,7 @@ public class UserCenterTest {
         Sdk.await("logout", callbacks.events, "logout 8");
         SpHelperUtil sp = SpHelperUtil.getInstance(center);
         assertEquals("pass22", sp.get("last_password", ""));
+        assertEquals("player1", sp.get("last_username", ""));
         assertEquals("[player1, pass22]", java.util.Arrays.toString(sp.getHistory().get(0)));
         assertTrue(center.isFinishing());
         assertNull(floatMenu());
@@ -263,7 +269,7 @@ public class UserCenterTest {
         login();
         enterGame();
         UserCenterActivity center = open(4);
-        assertEquals(server.config.get("red_bag_url") + query("7", "r9") + "&role_name=Hero&sname=S1&server_id=s1&level=3",
+        assertEquals(server.config.get("red_bag_url") + query("s1", "r9") + "&role_name=Ash%26Oak&sname=Isle+%232&server_id=s1&level=3",
                 loadedUrl(page(center)));
     }
 
@@ -275,14 +281,20 @@ public class UserCenterTest {
     }
 
     @Test
-    public void hiddenTabsLeaveTitlesAndPagesAligned() throws Exception {
-        setting("HIDE_GIFT", "true");
+    public void hiddenTabsAndServiceItemsAreLeftOutAndTitlesAndPagesStayAligned() throws Exception {
+        setting("HIDE_GIFT", "true", "HIDECUSTOMERONLINE", "true", "HIDECUSTOMERWX", "true");
         server.config.put("guide_url", "");
         UserCenterActivity center = open(2);
         ViewGroup indicator = (ViewGroup) view(center, "user_center_indicator");
         List<String> titles = new ArrayList<>();
         List<Class<?>> pages = new ArrayList<>();
         assertTrue(page(center) instanceof CustomerServiceFragment);
+        GridView grid = (GridView) page(center).getView().findViewById(ResUtil.getId(center, "gridview"));
+        List<Integer> items = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            items.add(((CustomerGridBean) grid.getAdapter().getItem(i)).getIndex());
+        }
+        assertEquals("[1, 2, 4, 5]", items.toString());
         for (int i = 0; i < indicator.getChildCount(); i++) {
             titles.add(((TextView) indicator.getChildAt(i)).getText().toString());
             indicator.getChildAt(i).performClick();
@@ -361,5 +373,7 @@ public class UserCenterTest {
         idle();
         assertEquals(View.VISIBLE, view(center, "user_center_base_layout").getVisibility());
         assertNull(view(center, "wechat_tv"));
+        view(center, "close_iv").performClick();
+        assertTrue(center.isFinishing());
     }
 }

@@ -326,7 +326,7 @@ public class StubServer {
                 String channelUser = "channel_user";
                 try {
                     JsonObject data = JsonParser.parseString(value(p, "data")).getAsJsonObject();
-                    for (String key : Arrays.asList("username", "uid", "user_id")) {
+                    for (String key : Arrays.asList("username", "uid", "user_id", "channel_uid")) {
                         if (data.has(key)) {
                             channelUser = data.get(key).getAsString();
                             break;

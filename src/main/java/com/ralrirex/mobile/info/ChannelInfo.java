@@ -68,9 +68,9 @@ public final class ChannelInfo {
                 rawContent = readChannelFromApk();
                 if (TextUtils.isEmpty(rawContent)) {
                     String content = AssetsUtil.getString(TfzSDK.getInstance().getApplication(), "tfz350Config.ini");
-                    // Everything after the first '/', untrimmed, unlike the APK path. With no '/',
+                    // Everything after the first '/', trimmed as in the APK path. With no '/',
                     // indexOf gives -1, so the whole content is used.
-                    subChannel = content.substring(content.indexOf("/") + 1, content.length());
+                    subChannel = content.substring(content.indexOf("/") + 1, content.length()).trim();
                 }
                 if(TextUtils.isEmpty(subChannel)){
                     subChannelEmpty = true;

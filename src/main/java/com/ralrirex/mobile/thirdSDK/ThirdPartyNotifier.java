@@ -78,7 +78,7 @@ public final class ThirdPartyNotifier {
             return;
         }
         AnalyticsTracker.setPurchase(true, firstPay, (int) amount);
-        for (ADProxyAdapter proxy : proxies) proxy.onPay(orderId, amount, false, firstPay);
+        for (ADProxyAdapter proxy : proxies) proxy.onPay(orderId, amount, true, firstPay);
     }
 
     public static void notifyOrder(String message) {

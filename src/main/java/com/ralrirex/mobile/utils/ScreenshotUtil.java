@@ -81,10 +81,7 @@ public final class ScreenshotUtil {
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
-                // Returns true even when saveBitmap fails; only a missing context or an exception
-                // gives false.
-                ScreenshotUtil.saveBitmap(view.getDrawingCache(), saveDirName, fileName);
-                return true;
+                return ScreenshotUtil.saveBitmap(view.getDrawingCache(), saveDirName, fileName);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -786,7 +786,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                         data.getRoleName(), roleLevel, sid, data.getRoleID());
                 HttpUtils.getInstance().post(URLConstant.url, submitJson, this, CommonBean.class);
                 SpHelperUtil.getInstance(mContext).put("role_id", data.getRoleID());
-                SpHelperUtil.getInstance(mContext).put("game_sid", data.getSid());
+                SpHelperUtil.getInstance(mContext).put("game_sid", sid);
                 TfzSDK.getInstance().setEnterGame(true);
                 break;
             }
@@ -922,10 +922,11 @@ public class TfzConnectSDK implements IHttpCallBack {
     private boolean isShowBindPhone() {
         boolean showPhone = true;
         String frequencyKey = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_frequency";
+        String timeKey = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_time";
         long currentTime = System.currentTimeMillis();
-        long bind_phone_time = (Long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0L);
+        long bind_phone_time = (Long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(timeKey, 0L);
         if (currentTime >= bind_phone_time || bind_phone_time == 0) {
-            SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_time", getNextDayTime());
+            SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(timeKey, getNextDayTime());
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(frequencyKey, 0);
         }
         int countFrequency = Integer.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_cellphone_frequency", "0"));

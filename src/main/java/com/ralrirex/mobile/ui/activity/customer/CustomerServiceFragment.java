@@ -29,6 +29,7 @@ import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.permission.PermissionUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -134,6 +135,12 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     @Override
     final
     public void showServiceList(List<CustomerGridBean> customerGridBeanList) {
+        for (Iterator<CustomerGridBean> iterator = customerGridBeanList.iterator(); iterator.hasNext(); ) {
+            int index = iterator.next().getIndex();
+            if ((hideOnlineService && index == 0) || (hideWxService && index == 3)) {
+                iterator.remove();
+            }
+        }
         adapter = new CustomerGridAdapter(getActivity(), customerGridBeanList, gridView);
         gridView.setAdapter(adapter);
     }

@@ -226,8 +226,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
             e.printStackTrace();
         }
         StringBuilder stringBuilder = new StringBuilder();
-        // Only session_id is URL-encoded; the other stored values are appended as they are.
-        redBagUrl = stringBuilder.append(url).append("?sid=").append(game_id).append("&role_id=").append(role_id).append
+        redBagUrl = stringBuilder.append(url).append("?sid=").append(encode(game_id)).append("&role_id=").append(encode(role_id)).append
                 ("&uid=").append(uid).append("&username=").append(username).append("&session_id=").append(session_id)
                 .append("&game_id=").append(gameId).toString();
         stringBuilder.setLength(0);
@@ -236,9 +235,9 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         // Without stored role data the URL carries only the base parameters.
         if (userExtraData != null) {
             String roleName = userExtraData.getRoleName();
-            stringBuilder.append(redBagUrl).append("&role_name=").append(roleName).append("&sname=").append
-                    (userExtraData.getServerName()).append("&server_id=").append(userExtraData.getServerID()).append
-                    ("&level=").append(userExtraData.getRoleLevel());
+            stringBuilder.append(redBagUrl).append("&role_name=").append(encode(roleName)).append("&sname=").append
+                    (encode(userExtraData.getServerName())).append("&server_id=").append(encode(userExtraData.getServerID())).append
+                    ("&level=").append(encode(userExtraData.getRoleLevel()));
             redBagUrl = stringBuilder.toString();
             stringBuilder.setLength(0);
         }
@@ -270,7 +269,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
             e.printStackTrace();
         }
         StringBuilder stringBuilder = new StringBuilder();
-        SID = stringBuilder.append(url).append("?sid=").append(game_id).append("&role_id=").append(role_id).append
+        SID = stringBuilder.append(url).append("?sid=").append(encode(game_id)).append("&role_id=").append(encode(role_id)).append
                 ("&uid=").append(uid).append("&username=").append(username).append("&session_id=").append(session_id)
                 .append("&game_id=").append(gameId).toString();
         stringBuilder.setLength(0);
@@ -278,6 +277,18 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         //日志中隐藏session_id
         LogUtil.i("StringBuilder " + SID.replace("session_id=" + session_id, "session_id=***"));
         return StrategyFragment.newInstance(SID);
+    }
+
+    /**
+     * URL-encodes a value from the game's role data, the way session_id is.
+     */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
 
     @Override
@@ -362,9 +373,6 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             //添加后状态为add，replace后状态为remove，加载新的
             transaction.replace(id, f);
-            // The transaction goes on the back stack, and onBackPressed also removes the fragment
-            // by hand.
-            transaction.addToBackStack(null);
             transaction.commit();
         }
     }
