@@ -86,8 +86,9 @@ public final class ChangePwdPresenter implements IHttpCallBack, ChangePwdPresent
         if (resultBean != null) {
             if (resultBean.getStatus() == 0) {
                 //成功,保存记住的密码
-                SpHelperUtil.getInstance(view.getContext()).addHistory(SpHelperUtil.getInstance(view.getContext()).get("username", ""), pendingNewPwd);
-                SpHelperUtil.getInstance(view.getContext()).put("last_username", SpHelperUtil.getInstance(view.getContext()).get("username", ""));
+                String username = SpHelperUtil.getInstance(view.getContext()).get("username", "");
+                SpHelperUtil.getInstance(view.getContext()).addHistory(username, pendingNewPwd);
+                SpHelperUtil.getInstance(view.getContext()).put("last_username", username);
                 SpHelperUtil.getInstance(view.getContext()).put("last_password", pendingNewPwd);
                 //页面跳转
                 view.onChangeSuccess();

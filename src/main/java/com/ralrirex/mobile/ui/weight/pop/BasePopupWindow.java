@@ -33,13 +33,21 @@ public abstract class BasePopupWindow {
         }
     }
 
-    protected abstract Animation initShowAnimation();
+    /** No show animation unless a subclass gives one (with the view it runs on, initAnimaView). */
+    protected Animation initShowAnimation() {
+        return null;
+    }
 
-    public abstract View getClickToDismissView();
+    /** The view whose click closes the pop; none by default. */
+    public View getClickToDismissView() {
+        return null;
+    }
 
     public abstract View onCreatePopupView();
 
-    public abstract View initAnimaView();
+    public View initAnimaView() {
+        return null;
+    }
 
     public View getPopupWindowView() {
         return popupView;

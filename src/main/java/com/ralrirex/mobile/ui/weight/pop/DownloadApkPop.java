@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -35,22 +34,7 @@ public class DownloadApkPop extends BasePopupWindow {
     }
 
     @Override
-    protected Animation initShowAnimation() {
-        return null;
-    }
-
-    @Override
-    public View getClickToDismissView() {
-        return null;
-    }
-
-    @Override
     public View onCreatePopupView() {
         return LayoutInflater.from(getContext()).inflate(ResUtil.getLayoutId(getContext(), "tfz_pop_download_apk"), null);
-    }
-
-    @Override
-    public View initAnimaView() {
-        return null;
     }
 }
