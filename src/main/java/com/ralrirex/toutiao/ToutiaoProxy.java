@@ -25,13 +25,13 @@ import org.json.JSONObject;
  */
 public class ToutiaoProxy extends ADProxyAdapter {
     /**
-     * Static, so it stays true across instances until AppLog has been initialized once.
+     * Static, so it stays true across instances until initComplete has first read the switch.
      */
     private static boolean isFisrt = true;
     private boolean isOpen;
     /**
-     * onResume and onPause calls made before AppLog init are queued here and replayed in order by
-     * runCache.
+     * onResume and onPause calls made before the first initComplete are queued here and replayed in
+     * order by runCache, or dropped when the switch is off.
      */
     private static final ArrayList<Cache> caches = new ArrayList<>();
 
@@ -69,9 +69,9 @@ public class ToutiaoProxy extends ADProxyAdapter {
      */
     @Override
     public void initComplete() {
-        if (isFisrt){
-            // The switch is read only while isFisrt is true; if it is off, isFisrt stays true and
-            // later lifecycle calls keep queuing.
+        if (!isOpen){
+            // The switch is read again until it is on, so a later initComplete can still start
+            // AppLog; lifecycle calls queue only until the first read.
             isOpen = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(SPConstantKey.CHANNEL_CALLBACK,false);
             String touTiaoAppId = TfzSDK.getInstance().getSDKParams().getString("TFZ_TOUTIAO_APPID");
             String touTiaoAppName = TfzSDK.getInstance().getSDKParams().getString("TFZ_TOUTIAO_APPNAME");
@@ -100,6 +100,9 @@ public class ToutiaoProxy extends ADProxyAdapter {
                 // would queue themselves again and the loop would never end.
                 isFisrt = false;
                 runCache();
+            } else {
+                isFisrt = false;
+                caches.clear();
             }
         }
     }
@@ -172,7 +175,7 @@ public class ToutiaoProxy extends ADProxyAdapter {
                 }
                 AppLog.setUserUniqueID(userUniqueID);
             }catch (Throwable t){
-
+                t.printStackTrace();
             }
         }
     }
@@ -187,10 +190,11 @@ public class ToutiaoProxy extends ADProxyAdapter {
      */
     @Override
     public void onPay(String orderNo, float payValue, boolean isTest, boolean isRegister) {
+        if (!isOpen) return;
         // Per-user flag marking that a purchase has been reported for this SDK user ID.
         String key = "key"+TfzSDK.getInstance().getSDKUserID();
         // The skip only applies before AppLog init; once isFisrt is false every payment is
-        // reported, and the isOpen switch is not checked here.
+        // reported.
         if (isFisrt){
             boolean isFisrt = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(key,false);
             if (isFisrt){

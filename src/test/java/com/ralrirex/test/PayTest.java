@@ -3,6 +3,7 @@ package com.ralrirex.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,15 @@ import android.database.Cursor;
 import com.ralrirex.game.sdk.TfzPayParams;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.TfzPlatform;
+import com.ralrirex.mobile.config.URLConstant;
 import com.ralrirex.mobile.cookie.OrderDatabase;
+import com.ralrirex.mobile.model.AggregationOrderBean;
 import com.ralrirex.mobile.service.PayResultWebSocketService;
+import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.stub.server.StubServer;
 
+import org.java_websocket.client.WebSocketClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -123,6 +129,28 @@ public class PayTest {
         SpHelperUtil sp = SpHelperUtil.getInstance(activity);
         assertEquals("6.0", sp.get("pay_amount", ""));
         assertEquals("1", sp.get("pay_times", ""));
+    }
+
+    @Test
+    public void atTheDefaultHttpsAddressThePaySocketIsEncryptedToo() throws Exception {
+        ownLogin();
+        URLConstant.url = URLConstant.DEFAULT_URL.replace("sdk.default.example", "127.0.0.1:" + Sdk.PORT);
+        final PayResultWebSocketService service = Robolectric.buildService(PayResultWebSocketService.class,
+                new Intent(activity, PayResultWebSocketService.class)).create().startCommand(0, 0).get();
+        final Field client = PayResultWebSocketService.class.getDeclaredField("socketClient");
+        client.setAccessible(true);
+        Sdk.await("pay socket", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return client.get(service) != null;
+            }
+        });
+        assertEquals("wss", ((WebSocketClient) client.get(service)).getURI().getScheme());
+    }
+
+    @Test
+    public void aMalformedOrderAnswerGivesNoOrder() {
+        assertNull(GsonUtil.getInstance().toModel("{\"status\":0,\"order_id\":", AggregationOrderBean.class));
     }
 
     // ---- helpers ----

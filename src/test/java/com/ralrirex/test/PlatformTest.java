@@ -19,6 +19,7 @@ import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.crashlog.CrashLogManager;
 import com.ralrirex.mobile.thirdSDK.ThirdPartyNotifier;
 import com.ralrirex.mobile.ui.activity.splash.TfzSplashActivity;
+import com.ralrirex.mobile.utils.permission.PermissionUtil;
 import com.ralrirex.stub.server.StubServer;
 import com.ralrirex.toutiao.ToutiaoProxy;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -107,8 +109,14 @@ public class PlatformTest {
     }
 
     @Test
-    public void withTheChannelCallbackOffNothingIsSent() throws Exception {
+    public void withTheChannelCallbackOffNothingIsSentOrKept() throws Exception {
         assertEquals("[]", adEvents("false").toString());
+        ThirdPartyNotifier.notifyPay("T1", 6f, true, true);
+        TfzPlatform.getInstance().tfzOnPause();
+        assertEquals("[]", AppLog.EVENTS.toString());
+        Field caches = ToutiaoProxy.class.getDeclaredField("caches");
+        caches.setAccessible(true);
+        assertEquals("[]", caches.get(null).toString());
     }
 
     /** The ad stand-ins' events for init, a login, the game's resume and a login by the pay socket, with channel_callback set so. */
@@ -169,5 +177,29 @@ public class PlatformTest {
         TfzPlatform.getInstance().tfzOnRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Sdk.await("init result", game.events, "init 1");
+    }
+
+    @Test
+    public void aDenialThatMayBeAskedAgainIsNotReportedAsPermanent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TfzSDK.getInstance().setContext(activity);
+        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        final List<String> told = new ArrayList<>();
+        PermissionUtil.requestPermissions(activity, 5, asked, new PermissionUtil.PermissionResultListener() {
+            @Override
+            public void onPermissionGranted() {
+                told.add("granted");
+            }
+
+            @Override
+            public void onPermissionDenied(String[] denied, boolean permanent) {
+                told.add(Arrays.toString(denied) + " " + permanent);
+            }
+        });
+        shadowOf(activity.getApplication()).grantPermissions(asked[0]);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(asked[1], true);
+        TfzPlatform.getInstance().tfzOnRequestPermissionsResult(5, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("[[" + asked[1] + "] false]", told.toString());
     }
 }

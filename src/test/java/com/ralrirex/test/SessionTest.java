@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.ralrirex.game.sdk.TfzInitResult;
@@ -21,6 +22,7 @@ import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.info.UserExtraDataStore;
 import com.ralrirex.mobile.service.TfzConnectSocketService;
+import com.ralrirex.mobile.service.TfzWebSocketClient;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.stub.server.StubServer;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,6 +80,22 @@ public class SessionTest {
             }
         });
         assertTrue(server.pings.get(0).contains("socket_message_ping"));
+    }
+
+    @Test
+    public void theSocketWatchdogKeepsTickingWhenTheMinutePingFindsTheSocketStillConnecting() throws Exception {
+        TfzConnectSocketService service = Robolectric.buildService(TfzConnectSocketService.class).create().get();
+        field(service, "socketClient").set(service, new TfzWebSocketClient(URI.create("ws://127.0.0.1:" + server.wsPort())));
+        field(service, "elapsedMillis").setLong(service, 50 * 1000);
+        Runnable watchdog = (Runnable) field(service, "pingTask").get(service);
+        watchdog.run();
+        assertTrue(((Handler) field(service, "handler").get(service)).hasCallbacks(watchdog));
+    }
+
+    private static Field field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Test

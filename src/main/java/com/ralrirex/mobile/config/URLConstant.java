@@ -10,7 +10,7 @@ import com.ralrirex.mobile.utils.LogUtil;
  */
 public final class URLConstant {
 
-    public static String DEFAULT_URL = "http://sdk.default.example/";
+    public static String DEFAULT_URL = "https://sdk.default.example/";
     //备用URL
     public static String BACKUP_URL = "https://sdk.backup.example/";
 

@@ -30,9 +30,10 @@ final class ConnectWatchdog implements Runnable {
                     && !TfzConnectSocketService.isBackground(TfzSDK.getInstance().getContext())) {
                 service.socketClient.send("{\"M\":\"\",\"C\":\"socket\",\"A\":\"socket_message_ping\"}");
             }
-            service.handler.postDelayed(service.pingTask, 10 * 1000);
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            service.handler.postDelayed(service.pingTask, 10 * 1000);
         }
     }
 }

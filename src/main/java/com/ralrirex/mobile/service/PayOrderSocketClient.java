@@ -52,8 +52,8 @@ final class PayOrderSocketClient extends TfzWebSocketClient {
                     spHelperUtil.put("pay_amount", String.valueOf(pay_amount));
                     int pay_times = Integer.parseInt(spHelperUtil.get("pay_times", "0")) + 1;
                     spHelperUtil.put("pay_times", String.valueOf(pay_times));
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (amount > 0) {
                     ThirdPartyNotifier.notifyPay(orderBean.getOrderId(), amount, true, orderBean.getFirstPay());

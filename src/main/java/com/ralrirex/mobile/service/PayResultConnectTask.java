@@ -30,7 +30,7 @@ class PayResultConnectTask implements Runnable {
             String host = URI.create(URLConstant.url).getHost();
             String p = withOrder ? (TextUtils.isEmpty(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", "")) ? "" :
                     ("&order_id=" + SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""))) : "";
-            String server = "ws://" + host + ":9067/pay/order/socket_connect?session_id=" + session_id + p;
+            String server = URI.create(URLConstant.url).getScheme().replace("http", "ws") + "://" + host + ":9067/pay/order/socket_connect?session_id=" + session_id + p;
             URI uri = URI.create(server);
             LogUtil.e("onStartCommand = " + uri.getHost() + ":" + uri.getPort() + uri.getPath());
             if (service.socketClient == null) {
@@ -60,8 +60,8 @@ class PayResultConnectTask implements Runnable {
                                     spHelperUtil.put("pay_amount", String.valueOf(pay_amount));
                                     int pay_times = Integer.parseInt(spHelperUtil.get("pay_times", "0")) + 1;
                                     spHelperUtil.put("pay_times", String.valueOf(pay_times));
-                                } catch (Exception ignored) {
-
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 if (amount > 0) {
                                     AnalyticsTracker.setPurchase(true, orderBean.getFirstPay(), (int)amount );

@@ -30,7 +30,7 @@ final class SocketConnectTask implements Runnable {
             UserInfoHolder.refresh();
             UserBean user = UserInfoHolder.getUser();
             String port = user == null || TextUtils.isEmpty(user.getWs_port()) ? "9067" : user.getWs_port();
-            URI uri = URI.create("ws://" + host + ":" + port + "/sdk/socket_connect?session_id=" + sessionId);
+            URI uri = URI.create(URI.create(URLConstant.url).getScheme().replace("http", "ws") + "://" + host + ":" + port + "/sdk/socket_connect?session_id=" + sessionId);
             LogUtil.i("connect socket " + uri);
             if (service.socketClient == null) {
                 service.socketClient = new TfzWebSocketClient(uri);

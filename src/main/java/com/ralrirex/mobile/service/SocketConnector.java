@@ -36,10 +36,10 @@ final class SocketConnector implements Runnable {
             String server;
             if (userModel == null || TextUtils.isEmpty(userModel.getWs_port())) {
                 //失败，默认端口
-                server = "ws://" + host + ":9067/pay/order/socket_connect?session_id=" + session_id;
+                server = URI.create(URLConstant.url).getScheme().replace("http", "ws") + "://" + host + ":9067/pay/order/socket_connect?session_id=" + session_id;
             } else {
                 //成功，含Ws_port
-                server = "ws://" + host + ":" + userModel.getWs_port() + "/pay/order/socket_connect?session_id=" + session_id;
+                server = URI.create(URLConstant.url).getScheme().replace("http", "ws") + "://" + host + ":" + userModel.getWs_port() + "/pay/order/socket_connect?session_id=" + session_id;
             }
 
             URI uri = URI.create(server);

@@ -38,6 +38,7 @@ public final class ScreenshotUtil {
             fos = new BufferedOutputStream(new FileOutputStream(file));
             //compress存盘（如果要缩略图可以在此压缩）
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
             //让相册感知照片的存在（否则不刷新相册是没有相片的）
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             TfzSDK.getInstance().getContext().sendBroadcast(intent);

@@ -118,8 +118,8 @@ public class SpanUtil {
         // The offsets come from the old text but are applied to targetString, so both must line
         // up.
         SpannableString spannableString = new SpannableString(targetString);
-        // A link starting at offset 0 is treated as not found and gets no styling.
-        if (start != 0 && end != 0) {
+        // A found link ends after its start, so end 0 means none was found.
+        if (end != 0) {
             spannableString.setSpan(new NoOpPlainSpan(this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5a05")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

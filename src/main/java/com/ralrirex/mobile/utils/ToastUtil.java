@@ -40,9 +40,8 @@ public final class ToastUtil {
             currentTime = System.currentTimeMillis();
 
             if (message.equals(lastMessage)) {
-                // LENGTH_SHORT is the constant 0, not a duration in ms, so any elapsed time lets
-                // the same message show again.
-                if (currentTime - previousTime > Toast.LENGTH_SHORT) {
+                // The same message shows again only after a short toast's 2000 ms.
+                if (currentTime - previousTime > 2000) {
                     toast.show();
                 }
             } else {

@@ -43,9 +43,8 @@ public class GsonUtil {
 
 
     public <T> T toModel(String json, Class<T> clazz) {
-        // If parsing throws, the input string itself is returned cast to T, so a caller asking for
-        // a non-String class can get a ClassCastException at its own assignment.
-        T t = (T) json;
+        // If parsing throws, null is returned.
+        T t = null;
         try {
             t = gson.fromJson(json, clazz);
         } catch (Exception e) {
@@ -56,12 +55,12 @@ public class GsonUtil {
     }
 
     public <T> List<T> toModelList(String json, TypeToken<List<T>> token) {
-        // Any parse failure is swallowed and yields null, the same as an empty or "null" input.
+        // Any parse failure is logged and yields null, the same as an empty or "null" input.
         List<T> ts = null;
         try {
             ts = gson.fromJson(json, token.getType());
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return ts;
     }

@@ -87,8 +87,7 @@ public final class PermissionUtil {
 
 			String[] deniedPermissions=getDeniedPermissions(activity,permissions);
 			if (deniedPermissions.length>0){
-				// Checks rationale across all requested permissions, not only the denied ones.
-				boolean shouldShow=shouldShowRationale(activity,permissions);
+				boolean shouldShow=shouldShowRationale(activity,deniedPermissions);
 				callback.onPermissionDenied(deniedPermissions,shouldShow);
 			}else{
 				callback.onPermissionGranted();
