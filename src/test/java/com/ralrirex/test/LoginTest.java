@@ -211,9 +211,18 @@ public class LoginTest {
         assertTrue(pop.isShowing());
         popView(pop, "next_time_tv").performClick();
         assertFalse(pop.isShowing());
+        final List<String> told = new ArrayList<>();
+        TfzPlatform.getInstance().setRealNameListener(new TfzSDKRealNameListener() {
+            @Override
+            public void onCallBack(boolean success, String json) {
+                told.add(success + " " + json);
+            }
+        });
         TfzPlatform.getInstance().tfzOpenRealNamePop();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TfzRealNamePop.tfzRealNamePop.isShowing());
+        popView(TfzRealNamePop.tfzRealNamePop, "next_time_tv").performClick();
+        assertEquals("[false {\"adult\":\"0\",\"uid\":\"1001\"}]", told.toString());
     }
 
     @Test

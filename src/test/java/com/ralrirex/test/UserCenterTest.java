@@ -2,6 +2,7 @@ package com.ralrirex.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,6 +272,7 @@ public class UserCenterTest {
         UserCenterActivity center = open(4);
         assertEquals(server.config.get("red_bag_url") + query("s1", "r9") + "&role_name=Ash%26Oak&sname=Isle+%232&server_id=s1&level=3",
                 loadedUrl(page(center)));
+        assertSame(page(center).getView().findViewById(ResUtil.getId(center, "web_wv")), center.getWebView());
     }
 
     @Test

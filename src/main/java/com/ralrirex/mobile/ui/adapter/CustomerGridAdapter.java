@@ -71,16 +71,17 @@ public final class CustomerGridAdapter extends BaseAdapter {
         String title = items.get(position).getTitle();
         if (!TextUtils.isEmpty(title)) {
             holder.titleView.setText(title);
-            //这里单独处理客服电话的总字体大小，以展示完全
-            if (title.contains("客服电话")) {
-                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            }
+            //这里单独处理客服电话的总字体大小，以展示完全；其他项用布局的13sp
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, title.contains("客服电话") ? 12 : 13);
+        } else {
+            holder.titleView.setText("");
         }
 
         //show icon
         int resId = items.get(position).getResId();
         if (resId != 0) {
             holder.iconView.setImageResource(resId);
+            holder.iconView.setVisibility(View.VISIBLE);
         } else {
             // An item with resource id 0 gets no icon.
             holder.iconView.setVisibility(View.GONE);

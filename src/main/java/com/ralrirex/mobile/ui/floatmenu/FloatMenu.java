@@ -109,7 +109,7 @@ public final class FloatMenu implements View.OnClickListener, View.OnTouchListen
         rootView = LayoutInflater.from(this.activity).inflate(
                 ResUtil.getLayoutId(this.activity, "tfz_float_view"), null);
         // Nothing is added or looked up when the activity is finishing, leaving every view field
-        // null; later calls such as collapseMenu or a touch would then hit those nulls.
+        // null; show() then adds nothing either.
         if (this.activity != null && !this.activity.isFinishing()) {
             windowManager.addView(rootView, layoutParams);
             // Get icon button
@@ -289,7 +289,7 @@ public final class FloatMenu implements View.OnClickListener, View.OnTouchListen
      */
     public void show() {
         try {
-            if (rootView != null) {
+            if (rootView != null && floatLayout != null) {
                 if (rootView.getParent() != null) {
                     windowManager.updateViewLayout(rootView, layoutParams);
                 } else {

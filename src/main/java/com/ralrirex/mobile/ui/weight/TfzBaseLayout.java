@@ -53,7 +53,7 @@ public class TfzBaseLayout extends LinearLayout {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 switch (attrs.getAttributeName(i)) {
                     case "title":
-                        String title = getResources().getString(attrs.getAttributeResourceValue(i, -1));
+                        String title = attrs.getAttributeResourceValue(i, -1) == -1 ? attrs.getAttributeValue(i) : getResources().getString(attrs.getAttributeResourceValue(i, -1));
                         if (!TextUtils.isEmpty(title)) {
                             titleTv.setText(title);
                         }
@@ -69,7 +69,7 @@ public class TfzBaseLayout extends LinearLayout {
                         }
                         break;
                     case "right_text":
-                        title = getResources().getString(attrs.getAttributeResourceValue(i, -1));
+                        title = attrs.getAttributeResourceValue(i, -1) == -1 ? attrs.getAttributeValue(i) : getResources().getString(attrs.getAttributeResourceValue(i, -1));
                         if (!TextUtils.isEmpty(title)) {
                             TextView tv = titleView.findViewById(ResUtil.getId(context, "right_title_tv"));
                             tv.setVisibility(View.VISIBLE);

@@ -43,8 +43,8 @@ public final class CustomerServicePresenter implements CustomerServicePresenterA
         } else {
             String[] items = showItem.split(",");
             for (int i = 0, size = items.length; i < size; i++) {
-                int index = Integer.parseInt(items[i]);
-                if (index < serviceArray.length) {
+                int index = Integer.parseInt(items[i].trim());
+                if (index >= 0 && index < serviceArray.length) {
                     serviceGridList.add(new CustomerGridBean(serviceArray[index], ResUtil.getDrawableId(view.getContext(), "tfz_ic_customer_item" + index), index));
                 }
             }

@@ -17,11 +17,14 @@ final class GiftBagHeightListener implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     /**
-     * Only the layout params field is changed and nothing requests a new layout, so the height
-     * applies on the next pass.
+     * The params are set back, which asks for a new layout, only when the height changes.
      */
     @Override
     public final void onGlobalLayout() {
-        ((RelativeLayout.LayoutParams) this.fragment.contentView.getLayoutParams()).height = this.layout.getMeasuredHeight();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.fragment.contentView.getLayoutParams();
+        if (layoutParams.height != this.layout.getMeasuredHeight()) {
+            layoutParams.height = this.layout.getMeasuredHeight();
+            this.fragment.contentView.setLayoutParams(layoutParams);
+        }
     }
 }

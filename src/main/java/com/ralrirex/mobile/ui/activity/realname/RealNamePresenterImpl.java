@@ -3,7 +3,7 @@ package com.ralrirex.mobile.ui.activity.realname;
 import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.game.sdk.connect.TfzConnectSDK;
+import com.ralrirex.game.sdk.TfzSDKRealNameListener;
 import com.ralrirex.mobile.config.URLConstant;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
@@ -14,14 +14,16 @@ import org.json.JSONObject;
 
 /**
  * Sends the name and ID number to /user/center/certification. On success the user's data is
- * stored and the game's real-name listener gets {"adult","uid"}.
+ * stored and the given real-name listener gets true and {"adult","uid"}; on a skip it gets false.
  */
 public class RealNamePresenterImpl implements RealNamePresenter, IHttpCallBack {
     private final RealNameView view;
+    private final TfzSDKRealNameListener listener;
     private String idCard;
 
-    public RealNamePresenterImpl(RealNameView view) {
+    public RealNamePresenterImpl(RealNameView view, TfzSDKRealNameListener listener) {
         this.view = view;
+        this.listener = listener;
         view.setPresenter(this);
     }
 
@@ -43,6 +45,20 @@ public class RealNamePresenterImpl implements RealNamePresenter, IHttpCallBack {
     @Override
     public void skipVerify() {
         view.closeFragment();
+        try {
+            tell(false, SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("adult", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void tell(boolean success, String adult) throws Exception {
+        if (listener != null) {
+            JSONObject result = new JSONObject();
+            result.put("adult", adult);
+            result.put("uid", SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("uid", ""));
+            listener.onCallBack(success, result.toString());
+        }
     }
 
     @Override
@@ -60,12 +76,7 @@ public class RealNamePresenterImpl implements RealNamePresenter, IHttpCallBack {
             sp.put("adult", adult);
             sp.put("is_show_realname_pop", Boolean.FALSE);
             view.showSuccess();
-            if (TfzConnectSDK.mRealNameListener != null) {
-                JSONObject result = new JSONObject();
-                result.put("adult", adult);
-                result.put("uid", sp.get("uid", ""));
-                TfzConnectSDK.mRealNameListener.onCallBack(true, result.toString());
-            }
+            tell(true, adult);
         } catch (Exception e) {
             view.showToast(String.valueOf(e.getMessage()));
         }

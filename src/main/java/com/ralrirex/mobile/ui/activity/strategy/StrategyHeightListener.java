@@ -20,8 +20,10 @@ final class StrategyHeightListener
     @Override
     public final void onGlobalLayout() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.contentView.getLayoutParams();
-        // This only changes the params object. The new height is used the next time the content
-        // view is laid out.
-        layoutParams.height = layout.getMeasuredHeight();
+        // Set back (which asks for a new layout) only when the height changes.
+        if (layoutParams.height != layout.getMeasuredHeight()) {
+            layoutParams.height = layout.getMeasuredHeight();
+            fragment.contentView.setLayoutParams(layoutParams);
+        }
     }
 }

@@ -170,9 +170,8 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         }
         if (!hideRedBag) {
             redBagFragment = createRedBagFragment();
-            // redBagFragment keeps its own instance for getWebView. The list gets the instance
-            // that the pager displays.
-            fragments.add(createRedBagFragment());
+            // The pager displays the same instance that getWebView reads.
+            fragments.add(redBagFragment);
         }
         if (!hideStrategy) {
             fragments.add(createStrategyFragment());
@@ -227,7 +226,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         }
         StringBuilder stringBuilder = new StringBuilder();
         redBagUrl = stringBuilder.append(url).append("?sid=").append(encode(game_id)).append("&role_id=").append(encode(role_id)).append
-                ("&uid=").append(uid).append("&username=").append(username).append("&session_id=").append(session_id)
+                ("&uid=").append(encode(uid)).append("&username=").append(encode(username)).append("&session_id=").append(session_id)
                 .append("&game_id=").append(gameId).toString();
         stringBuilder.setLength(0);
         UserExtraDataStore.getInstance();
@@ -270,7 +269,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         }
         StringBuilder stringBuilder = new StringBuilder();
         SID = stringBuilder.append(url).append("?sid=").append(encode(game_id)).append("&role_id=").append(encode(role_id)).append
-                ("&uid=").append(uid).append("&username=").append(username).append("&session_id=").append(session_id)
+                ("&uid=").append(encode(uid)).append("&username=").append(encode(username)).append("&session_id=").append(session_id)
                 .append("&game_id=").append(gameId).toString();
         stringBuilder.setLength(0);
 
@@ -280,7 +279,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
     }
 
     /**
-     * URL-encodes a value from the game's role data, the way session_id is.
+     * URL-encodes a stored account value or a value from the game's role data, the way session_id is.
      */
     private static String encode(String value) {
         try {

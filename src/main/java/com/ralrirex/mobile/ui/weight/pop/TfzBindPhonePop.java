@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralrirex.game.sdk.TfzSDK;
@@ -60,8 +61,16 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
         init();
 
         // The static field holds the latest instance so other code can reach the showing popup; it
-        // is cleared again in showBindSucc.
+        // is cleared again whenever the popup closes.
         tfzBindPhonePop = this;
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (tfzBindPhonePop == TfzBindPhonePop.this) {
+                    tfzBindPhonePop = null;
+                }
+            }
+        });
     }
 
     private void init() {

@@ -9,10 +9,12 @@ import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.TfzSDKRealNameListener;
+import com.ralrirex.game.sdk.connect.TfzConnectSDK;
 import com.ralrirex.mobile.ui.activity.realname.RealNamePresenter;
 import com.ralrirex.mobile.ui.activity.realname.RealNameView;
 import com.ralrirex.mobile.ui.activity.realname.RealNamePresenterImpl;
@@ -53,17 +55,25 @@ public class TfzRealNamePop extends BasePopupWindow implements View.OnClickListe
     String adultVerifyTips;
 
     public TfzRealNamePop(Activity context) {
-        this(context, null);
+        this(context, TfzConnectSDK.mRealNameListener);
     }
 
     public TfzRealNamePop(Activity context, TfzSDKRealNameListener tfzSDKRealNameListener) {
         super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // The presenter is expected to attach itself through setPresenter; the listener argument
-        // is not stored here.
-        new RealNamePresenterImpl(this);
+        // The presenter attaches itself through setPresenter and tells the listener the outcome.
+        new RealNamePresenterImpl(this, tfzSDKRealNameListener);
         init();
 
         tfzRealNamePop = this;
+        // However the pop closes, the static reference no longer holds it.
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (tfzRealNamePop == TfzRealNamePop.this) {
+                    tfzRealNamePop = null;
+                }
+            }
+        });
     }
 
     private void init() {
