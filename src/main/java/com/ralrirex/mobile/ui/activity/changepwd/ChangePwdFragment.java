@@ -194,12 +194,12 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
     /**
      * 判断是否openId向
      *
-     * @param visible 是否用OpenId登录
+     * @param hidden 是否用OpenId登录
      */
     @Override
     final
-    public void setOldPwdVisible(boolean visible) {
-        oldPwdLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
-        dividerView.setVisibility(!visible ? View.VISIBLE : View.GONE);
+    public void setOldPwdHidden(boolean hidden) {
+        oldPwdLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        dividerView.setVisibility(!hidden ? View.VISIBLE : View.GONE);
     }
 }

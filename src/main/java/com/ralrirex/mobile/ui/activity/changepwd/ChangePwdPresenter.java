@@ -35,7 +35,7 @@ public final class ChangePwdPresenter implements IHttpCallBack, ChangePwdPresent
         //是否openId登录
         isOpenIdLogin = SpHelperUtil.getInstance(view.getContext()).get("openid", false);
         //判断是否openId向
-        view.setOldPwdVisible(isOpenIdLogin);
+        view.setOldPwdHidden(isOpenIdLogin);
     }
 
     /**

@@ -11,7 +11,7 @@ public interface ChangePwdViewApi {
 
     Context getContext();
 
-    void setOldPwdVisible(boolean visible);
+    void setOldPwdHidden(boolean hidden);
 
     void showOldPwdEmptyError();
 

@@ -65,10 +65,10 @@ public final class CustomerServicePresenter implements CustomerServicePresenterA
      */
     @Override
     public final void copyQqAndChat() {
-        ClipboardManager clip = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData textCd = ClipData.newPlainText(null, qq);
-        if (clip != null)
-            clip.setPrimaryClip(textCd);
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clipData = ClipData.newPlainText(null, qq);
+        if (clipboard != null)
+            clipboard.setPrimaryClip(clipData);
         if (isQqInstalled()) {
             String openQqUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
             view.showQqChatDialog(openQqUrl);
@@ -83,15 +83,14 @@ public final class CustomerServicePresenter implements CustomerServicePresenterA
      */
     @Override
     public final void joinQqGroup() {
-        String jointgroupkey = SpHelperUtil.getInstance(view.getContext()).get("gm_qq_group_key", "");
-        if (!TextUtils.isEmpty(jointgroupkey)) {
-            String GROUPKEY = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + jointgroupkey;
+        String groupKey = SpHelperUtil.getInstance(view.getContext()).get("gm_qq_group_key", "");
+        if (!TextUtils.isEmpty(groupKey)) {
+            String joinGroupUrl = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + groupKey;
             try {
                 if (isQqInstalled()) {
-                    view.showQqChatDialog(GROUPKEY);
+                    view.showQqChatDialog(joinGroupUrl);
                 } else {
-                    String str = view.getContext().getString(ResUtil.getStringId(view.getContext(), "tfz_str_no_qq"));
-                    view.showToast(str);
+                    view.showToast(view.getContext().getString(ResUtil.getStringId(view.getContext(), "tfz_str_no_qq")));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

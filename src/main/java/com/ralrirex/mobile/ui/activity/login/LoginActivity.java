@@ -9,11 +9,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.ui.activity.BaseActvity;
+import com.ralrirex.mobile.ui.activity.BaseActivity;
 import com.ralrirex.mobile.utils.FragmentHelper;
 import com.ralrirex.mobile.utils.ResUtil;
 
-public class LoginActivity extends BaseActvity {
+public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActvity {
     public void onBackPressed() {
         // Back only closes the screen when TFZ_TYPE is empty or "0"; any other value blocks
         // leaving the login screen.
-        String str = TfzSDK.getInstance().developInfo.getString("TFZ_TYPE");
-        if (TextUtils.isEmpty(str) || str.equals("0")) {
+        String tfzType = TfzSDK.getInstance().developInfo.getString("TFZ_TYPE");
+        if (TextUtils.isEmpty(tfzType) || tfzType.equals("0")) {
             super.onBackPressed();
         }
     }

@@ -26,7 +26,7 @@ public interface LoginContract {
 
         void showLoading();
 
-        void fillAccount(String[] accounts);
+        void fillAccount(String[] accountAndPassword);
 
         void setAppName(String name);
 
@@ -46,7 +46,7 @@ public interface LoginContract {
          * Returns the result of capturing the content layout, which the presenter uses when saving
          * credentials.
          */
-        boolean isContentShown();
+        boolean saveContentScreenshot();
 
         Context getContext();
 

@@ -133,9 +133,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         passwordToggleImage = (ImageView) root.findViewById(ResUtil.getId(getActivity(), "check_password_iv"));
         passwordToggleImage.setOnClickListener(this);
 
-        String str = SpHelperUtil.getInstance(getActivity()).get("notice", "");
-        if (!TextUtils.isEmpty(str)) {
-            noticeText.setText(str);
+        String notice = SpHelperUtil.getInstance(getActivity()).get("notice", "");
+        if (!TextUtils.isEmpty(notice)) {
+            noticeText.setText(notice);
             noticeLayout.setVisibility(View.VISIBLE);
         } else {
             noticeLayout.setVisibility(View.INVISIBLE);
@@ -143,9 +143,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
 
         // When the stored "examining" flag is "1", the protocol row is hidden just as it is with
         // HIDE_PROTOCOL.
-        String isExaming = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("examining", "");
-        boolean isExamingBool = isExaming.equals("1");
-        hideProtocol = TfzSDK.getInstance().getSDKParams().getBoolean("HIDE_PROTOCOL") || isExamingBool;
+        String examining = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("examining", "");
+        hideProtocol = TfzSDK.getInstance().getSDKParams().getBoolean("HIDE_PROTOCOL") || examining.equals("1");
 
         return root;
     }
@@ -162,8 +161,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
 
     @Override
     public final void startCountDown() {
-        CountDownTimerButton timeButton = new CountDownTimerButton(getCodeButton);
-        timeButton.start();
+        new CountDownTimerButton(getCodeButton).start();
     }
 
     @Override
@@ -215,15 +213,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public final void fillAccount(String[] strArr) {
+    public final void fillAccount(String[] accountAndPassword) {
         // Expects at least two entries, account then password; a shorter array throws.
-        usernameEdit.setText(strArr[0]);
-        passwordEdit.setText(strArr[1]);
+        usernameEdit.setText(accountAndPassword[0]);
+        passwordEdit.setText(accountAndPassword[1]);
     }
 
     @Override
-    public final void showToast(String str) {
-        ToastUtil.showToast(getActivity(), str);
+    public final void showToast(String message) {
+        ToastUtil.showToast(getActivity(), message);
     }
 
     @Override
@@ -241,7 +239,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         // Results that arrive after the popup was never built, or after the activity is gone, are
         // dropped.
         if (getActivity() != null && historyAccountPop != null) {
-            historyAccountPop.dimissLoading();
+            historyAccountPop.dismissLoading();
             historyAccountPop.setData(list);
         }
     }
@@ -259,15 +257,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public final void fillAccountAndHidePopup(String str, String str2) {
-        usernameEdit.setText(str);
-        passwordEdit.setText(str2);
+    public final void fillAccountAndHidePopup(String account, String password) {
+        usernameEdit.setText(account);
+        passwordEdit.setText(password);
         hideHistoryPopup();
     }
 
     @Override
-    public final boolean isContentShown() {
-        // Returns the result of capturing the content layout, not whether it is visible.
+    public final boolean saveContentScreenshot() {
         return ScreenshotUtil.captureView(contentLayout);
     }
 
@@ -281,9 +278,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public final void fillAccountFields(String str, String str2) {
-        usernameEdit.setText(str);
-        passwordEdit.setText(str2);
+    public final void fillAccountFields(String account, String password) {
+        usernameEdit.setText(account);
+        passwordEdit.setText(password);
     }
 
     @Override
@@ -299,14 +296,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public final void setAppName(String str) {
-        appNameText.setText(str);
+    public final void setAppName(String name) {
+        appNameText.setText(name);
     }
 
     @Override
-    public final void selectLoginType(int i) {
+    public final void selectLoginType(int loginType) {
         // Any value other than 1 or 2 selects quick register, matching type 3 in onCheckedChanged.
-        switch (i) {
+        switch (loginType) {
             case 1:
                 loginSwitchGroup.check(ResUtil.getId(getActivity(), "login_switch_phone"));
                 break;
@@ -320,9 +317,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public final void setLoginButtonEnabled(boolean z) {
+    public final void setLoginButtonEnabled(boolean enabled) {
         if (loginButton != null) {
-            loginButton.setEnabled(z);
+            loginButton.setEnabled(enabled);
         }
     }
 
@@ -331,13 +328,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
      * forgot link stays on and whether the switch row is hidden.
      */
     @Override
-    public final void setInputsLocked(boolean z) {
+    public final void setInputsLocked(boolean locked) {
         try {
             usernameEdit.setEnabled(false);
             passwordEdit.setEnabled(false);
-            forgetText.setEnabled(z);
+            forgetText.setEnabled(locked);
             loginSwitchGroup.setClickable(false);
-            if (z) {
+            if (locked) {
                 loginSwitchGroup.setVisibility(View.INVISIBLE);
             }
             for (int i = 0; i < loginSwitchGroup.getChildCount(); i++) {
@@ -477,7 +474,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public void clear(int i) {
+    public void clear(int id) {
         // In phone mode the clear button only empties its own field, and the code field is kept.
         if (presenter.getLoginType() != 1) {
             clearInputs();

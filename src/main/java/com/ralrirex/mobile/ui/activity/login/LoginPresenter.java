@@ -24,6 +24,7 @@ import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.mobile.version.AppVersionInfo;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -140,15 +141,15 @@ public class LoginPresenter implements LoginContract.Presenter {
         } else if (loginType == 2) {
             model.login(account, pwd, loginCallBack);
         } else {
-            savedTip = view.isContentShown();
+            savedTip = view.saveContentScreenshot();
             HttpUtils.getInstance().post(new ResponseParser() {
                 @Override
-                public HttpResponse parse(String str) {
+                public HttpResponse parse(String url) {
                     HttpResponse response = model.register(username, password);
                     BaseBean baseBean;
                     // A non-200 reply or a body that will not parse is treated as status -1, so no login is
                     // attempted and the register response is returned.
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == HttpURLConnection.HTTP_OK) {
                         try {
                             baseBean = GsonUtil.getInstance().toModel(response.getBody(), BaseBean.class);
                         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class RealNamePresenterImpl implements RealNamePresenter, IHttpCallBack {
 
     @Override
     public <T> void onSuccess(String uri, T response) {
-        view.dimissLoading();
+        view.dismissLoading();
         try {
             JSONObject answer = new JSONObject(String.valueOf(response));
             if (answer.optInt("status", -1) != 0) {
@@ -84,7 +84,7 @@ public class RealNamePresenterImpl implements RealNamePresenter, IHttpCallBack {
 
     @Override
     public <T> void onFailed(String uri, T response) {
-        view.dimissLoading();
+        view.dismissLoading();
         view.showToast(String.valueOf(response));
     }
 }

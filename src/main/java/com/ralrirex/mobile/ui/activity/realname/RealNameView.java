@@ -17,7 +17,7 @@ public interface RealNameView {
 
     void showLoading();
 
-    void dimissLoading();
+    void dismissLoading();
 
     void showToast(String msg);
 

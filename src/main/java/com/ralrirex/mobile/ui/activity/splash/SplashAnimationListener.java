@@ -6,11 +6,11 @@ import android.view.animation.Animation;
  * Forwards the end of the splash animation to the activity. Only the end is handled; start and
  * repeat do nothing.
  */
-class TfzSplashActivity$1
+class SplashAnimationListener
         implements Animation.AnimationListener {
     final TfzSplashActivity activity;
 
-    TfzSplashActivity$1(TfzSplashActivity activity) {
+    SplashAnimationListener(TfzSplashActivity activity) {
         this.activity = activity;
     }
 

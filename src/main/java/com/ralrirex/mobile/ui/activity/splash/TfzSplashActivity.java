@@ -26,7 +26,7 @@ public class TfzSplashActivity extends Activity {
         ImageView splashImage = (ImageView) findViewById(ResUtil.getId(this, "splash_iv"));
         AlphaAnimation animation = new AlphaAnimation(0.2f, 1.0f);
         animation.setDuration(1500);
-        animation.setAnimationListener(new TfzSplashActivity$1(this));
+        animation.setAnimationListener(new SplashAnimationListener(this));
         splashImage.startAnimation(animation);
     }
 

@@ -20,7 +20,7 @@ import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.TfzUserExtraData;
 import com.ralrirex.mobile.config.URLConstant;
 import com.ralrirex.mobile.info.UserExtraDataStore;
-import com.ralrirex.mobile.ui.activity.BaseActvity;
+import com.ralrirex.mobile.ui.activity.BaseActivity;
 import com.ralrirex.mobile.ui.activity.account.AccountFragment;
 import com.ralrirex.mobile.ui.activity.customer.CustomerServiceFragment;
 import com.ralrirex.mobile.ui.activity.giftbag.GiftBagFragment;
@@ -46,7 +46,7 @@ import java.util.List;
  * Shows the user center tabs. Titles come from a string array, and fragments are built in the same
  * order with the hidden tabs left out, so the pager positions line up with the titles.
  */
-public class UserCenterActivity extends BaseActvity implements FragmentSwitcher, FragmentPagerSource {
+public class UserCenterActivity extends BaseActivity implements FragmentSwitcher, FragmentPagerSource {
 
     private ViewPagerIndicator indicator;
     private ViewPager viewPager;
@@ -78,9 +78,7 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         //这一句必须放到onCreate()里面的super.onCreate()方法之前。
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        int layoutId = ResUtil.getLayoutId(UserCenterActivity.this, "tfz_activity_user_center");
-
-        setContentView(layoutId);
+        setContentView(ResUtil.getLayoutId(UserCenterActivity.this, "tfz_activity_user_center"));
         Window window = getWindow();
         //去掉系统默认的padding值
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -209,39 +207,37 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
     private RedBagFragment createRedBagFragment() {
         String redBagUrl;
         SpHelperUtil spHelperUtil = SpHelperUtil.getInstance(UserCenterActivity.this);
-        String game_id = spHelperUtil.get("game_sid", "");
-        String role_id = spHelperUtil.get("role_id", "");
+        String gameSid = spHelperUtil.get("game_sid", "");
+        String roleId = spHelperUtil.get("role_id", "");
         String uid = spHelperUtil.get("uid", "");
         String username = spHelperUtil.get("username", "");
         String url = spHelperUtil.get("red_bag_url", "");
         int gameId = TfzSDK.getInstance().getMetaData()
                 .getInt("TFZ350_GAME_ID");
-        String session_id = null;
+        String sessionId = null;
         try {
-            session_id = URLEncoder
+            sessionId = URLEncoder
                     .encode(SpHelperUtil.getInstance(this).get("session_id", ""),
                             "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         StringBuilder stringBuilder = new StringBuilder();
-        redBagUrl = stringBuilder.append(url).append("?sid=").append(encode(game_id)).append("&role_id=").append(encode(role_id)).append
-                ("&uid=").append(encode(uid)).append("&username=").append(encode(username)).append("&session_id=").append(session_id)
+        redBagUrl = stringBuilder.append(url).append("?sid=").append(encode(gameSid)).append("&role_id=").append(encode(roleId)).append
+                ("&uid=").append(encode(uid)).append("&username=").append(encode(username)).append("&session_id=").append(sessionId)
                 .append("&game_id=").append(gameId).toString();
         stringBuilder.setLength(0);
-        UserExtraDataStore.getInstance();
         TfzUserExtraData userExtraData = UserExtraDataStore.getUserExtraData();
         // Without stored role data the URL carries only the base parameters.
         if (userExtraData != null) {
-            String roleName = userExtraData.getRoleName();
-            stringBuilder.append(redBagUrl).append("&role_name=").append(encode(roleName)).append("&sname=").append
+            stringBuilder.append(redBagUrl).append("&role_name=").append(encode(userExtraData.getRoleName())).append("&sname=").append
                     (encode(userExtraData.getServerName())).append("&server_id=").append(encode(userExtraData.getServerID())).append
                     ("&level=").append(encode(userExtraData.getRoleLevel()));
             redBagUrl = stringBuilder.toString();
             stringBuilder.setLength(0);
         }
         //日志中隐藏session_id
-        LogUtil.i("StringBuilder " + redBagUrl.replace("session_id=" + session_id, "session_id=***"));
+        LogUtil.i("StringBuilder " + redBagUrl.replace("session_id=" + sessionId, "session_id=***"));
         return RedBagFragment.newInstance(redBagUrl);
     }
 
@@ -250,32 +246,32 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
      * role data.
      */
     private StrategyFragment createStrategyFragment() {
-        String SID;
+        String strategyUrl;
         SpHelperUtil spHelperUtil = SpHelperUtil.getInstance(UserCenterActivity.this);
-        String game_id = spHelperUtil.get("game_sid", "");
-        String role_id = spHelperUtil.get("role_id", "");
+        String gameSid = spHelperUtil.get("game_sid", "");
+        String roleId = spHelperUtil.get("role_id", "");
         String uid = spHelperUtil.get("uid", "");
         String username = spHelperUtil.get("username", "");
         String url = spHelperUtil.get("strategy_url", "");
         int gameId = TfzSDK.getInstance().getMetaData()
                 .getInt("TFZ350_GAME_ID");
-        String session_id = null;
+        String sessionId = null;
         try {
-            session_id = URLEncoder
+            sessionId = URLEncoder
                     .encode(SpHelperUtil.getInstance(this).get("session_id", ""),
                             "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         StringBuilder stringBuilder = new StringBuilder();
-        SID = stringBuilder.append(url).append("?sid=").append(encode(game_id)).append("&role_id=").append(encode(role_id)).append
-                ("&uid=").append(encode(uid)).append("&username=").append(encode(username)).append("&session_id=").append(session_id)
+        strategyUrl = stringBuilder.append(url).append("?sid=").append(encode(gameSid)).append("&role_id=").append(encode(roleId)).append
+                ("&uid=").append(encode(uid)).append("&username=").append(encode(username)).append("&session_id=").append(sessionId)
                 .append("&game_id=").append(gameId).toString();
         stringBuilder.setLength(0);
 
         //日志中隐藏session_id
-        LogUtil.i("StringBuilder " + SID.replace("session_id=" + session_id, "session_id=***"));
-        return StrategyFragment.newInstance(SID);
+        LogUtil.i("StringBuilder " + strategyUrl.replace("session_id=" + sessionId, "session_id=***"));
+        return StrategyFragment.newInstance(strategyUrl);
     }
 
     /**
@@ -366,12 +362,10 @@ public class UserCenterActivity extends BaseActvity implements FragmentSwitcher,
         contentFrame.setVisibility(View.VISIBLE);
         currentFragment = fragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment f = currentFragment;
-        int id = contentFrameId;
-        if (fragmentManager != null && f != null) {
+        if (fragmentManager != null && currentFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             //添加后状态为add，replace后状态为remove，加载新的
-            transaction.replace(id, f);
+            transaction.replace(contentFrameId, currentFragment);
             transaction.commit();
         }
     }

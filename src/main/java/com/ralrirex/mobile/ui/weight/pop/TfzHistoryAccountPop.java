@@ -42,7 +42,7 @@ public class TfzHistoryAccountPop extends PopupWindow {
         listView.setVisibility(View.GONE);
     }
 
-    public void dimissLoading() {
+    public void dismissLoading() {
         progressBar.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
     }

@@ -187,7 +187,7 @@ public class TfzRealNamePop extends BasePopupWindow implements View.OnClickListe
     }
 
     @Override
-    public void dimissLoading() {
+    public void dismissLoading() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

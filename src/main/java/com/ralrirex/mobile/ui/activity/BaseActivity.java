@@ -8,7 +8,7 @@ import android.view.WindowManager;
  * Base of the SDK's own activities: the soft keyboard is resized into the window instead of
  * covering the inputs.
  */
-public class BaseActvity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
