@@ -435,7 +435,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 boolean thirdlyUserProtocol = TfzSDK.getInstance().getSDKParams().getBoolean("THIRDLY_USER_PROTOCOL");
                 boolean userProtocol = SpHelperUtil.getInstance(mContext).get("thirdly_user_protocol", false);
                 if (!userProtocol && thirdlyUserProtocol) {
-                    BaseDialogUtils.UserProtocolBuilder2
+                    BaseDialogUtils.UserProtocolBuilder
                             (mContext,
                                     SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_protocol", URLConstant.url + "error_page/agreement.html"),
                                     SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("privacy_protocol", URLConstant.url + "error_page/agreement.html"), new DialogInterface.OnClickListener() {

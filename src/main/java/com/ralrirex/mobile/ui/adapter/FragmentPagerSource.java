@@ -3,7 +3,7 @@ package com.ralrirex.mobile.ui.adapter;
 import android.support.v4.app.Fragment;
 
 /**
- * Supplies the pages of a ForgetPasswordAdapter.
+ * Supplies the pages of a UserCenterAdapter.
  */
 public interface FragmentPagerSource {
 

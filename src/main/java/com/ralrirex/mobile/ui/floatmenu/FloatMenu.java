@@ -83,8 +83,7 @@ public final class FloatMenu implements View.OnClickListener, View.OnTouchListen
         this.activity = activity;
         // Initialize handler
         handler = new BaseHandler(this);
-        ViewConfiguration conf = ViewConfiguration.get(this.activity);
-        touchSlop = conf.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(this.activity).getScaledTouchSlop();
         // Initialize layout parameters
         layoutParams = new WindowManager.LayoutParams();
         windowManager = (WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE);

@@ -27,7 +27,7 @@ public class ApkDownloadUtils {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            listener.getMax(conn.getContentLength());
+            listener.onContentLength(conn.getContentLength());
             File file = new File(getApkPath());
             file.getParentFile().mkdirs();
             InputStream in = conn.getInputStream();
@@ -38,7 +38,7 @@ public class ApkDownloadUtils {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
                 count += n;
-                listener.IPublishProgress(count);
+                listener.onProgress(count);
             }
             out.close();
             in.close();

@@ -1,5 +1,6 @@
 package com.ralrirex.mobile.ui.update;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.ralrirex.mobile.utils.permission.PermissionUtil;
@@ -13,9 +14,9 @@ public final class ApkUpdateStarter {
     /**
      * 请求权限
      */
-    public static void startDownloadWithPermission(Activity context, String url, String tips, boolean force, boolean hideNotice) {
-        PermissionUtil.requestPermissions(context, 2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
-                new UpdatePermissionCallback(context, force, url, hideNotice, tips));
+    public static void startDownloadWithPermission(Activity activity, String url, String tips, boolean force, boolean background) {
+        PermissionUtil.requestPermissions(activity, 2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new UpdatePermissionCallback(activity, force, url, background, tips));
     }
 
 }

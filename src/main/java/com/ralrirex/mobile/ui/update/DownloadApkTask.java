@@ -87,12 +87,12 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> impleme
     }
 
     @Override
-    public void IPublishProgress(int count) {
+    public void onProgress(int count) {
         publishProgress(count);
     }
 
     @Override
-    public void getMax(long length) {
+    public void onContentLength(long length) {
         if (downloadApkPop == null) {
             return;
         }

@@ -4,7 +4,7 @@ package com.ralrirex.mobile.ui.update;
  * Progress of an apk download: the total length first, then the bytes read so far.
  */
 public interface DownloadProgressListener {
-    void IPublishProgress(int count);
+    void onProgress(int count);
 
-    void getMax(long length);
+    void onContentLength(long length);
 }

@@ -40,7 +40,7 @@ final class StartDownloadPermissionListener implements PermissionUtil.Permission
         } else {
             if (ApkUpdateStarter.shouldShowTips) {
                 ApkUpdateStarter.shouldShowTips = false;
-                (new DownloadApkTipsPop(activity, tipsMessage, false, new DownloadApkTipsPop.DownloadApktipsListener() {
+                (new DownloadApkTipsPop(activity, tipsMessage, false, new DownloadApkTipsPop.DownloadApkTipsListener() {
                     @Override
                     public void cancel() {
 

@@ -3,7 +3,7 @@ package com.ralrirex.mobile.ui.update;
 import com.ralrirex.mobile.service.DownloadApkService;
 import com.ralrirex.mobile.ui.weight.pop.DownloadApkTipsPop;
 
-final class UpdateTipsListener implements DownloadApkTipsPop.DownloadApktipsListener {
+final class UpdateTipsListener implements DownloadApkTipsPop.DownloadApkTipsListener {
     final UpdatePermissionCallback parentCallback;
 
     UpdateTipsListener(UpdatePermissionCallback permissionCallback) {

@@ -16,9 +16,9 @@ import com.ralrirex.mobile.utils.ResUtil;
  */
 public class ClearEditText extends EditText implements TextWatcher {
     private Drawable clearDrawable;
-    private OnClearContentLinstener clearContentLinstener;
+    private OnClearContentListener clearContentListener;
 
-    public interface OnClearContentLinstener {
+    public interface OnClearContentListener {
         void clear(int id);
     }
 
@@ -44,8 +44,8 @@ public class ClearEditText extends EditText implements TextWatcher {
         updateClearIcon();
     }
 
-    public void setClearContentLinstener(OnClearContentLinstener listener) {
-        this.clearContentLinstener = listener;
+    public void setClearContentListener(OnClearContentListener listener) {
+        this.clearContentListener = listener;
     }
 
     private void updateClearIcon() {
@@ -58,8 +58,8 @@ public class ClearEditText extends EditText implements TextWatcher {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
                 && event.getX() >= getWidth() - getPaddingRight() - clearDrawable.getBounds().width()) {
             setText("");
-            if (clearContentLinstener != null) {
-                clearContentLinstener.clear(getId());
+            if (clearContentListener != null) {
+                clearContentListener.clear(getId());
             }
             return true;
         }

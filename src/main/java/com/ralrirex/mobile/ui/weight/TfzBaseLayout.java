@@ -109,10 +109,10 @@ public class TfzBaseLayout extends LinearLayout {
         if (!show || TextUtils.isEmpty(notice)) {
             return;
         }
-        final View viewById = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "tfz_layout_notice"), null);
-        HorseTaceLampTextView scrollTextView = viewById.findViewById(ResUtil.getId(context, "notice_tv"));
+        final View noticeView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "tfz_layout_notice"), null);
+        HorseTaceLampTextView scrollTextView = noticeView.findViewById(ResUtil.getId(context, "notice_tv"));
         scrollTextView.setScrollViewText(notice);
-        getViewTreeObserver().addOnGlobalLayoutListener(new NoticeLayoutListener(this, viewById));
+        getViewTreeObserver().addOnGlobalLayoutListener(new NoticeLayoutListener(this, noticeView));
     }
 
     public void setTitle(String s) {
@@ -139,12 +139,12 @@ public class TfzBaseLayout extends LinearLayout {
             int w = getLayoutWidth();
             widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY);
             heightMeasureSpec = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.EXACTLY || heightAdjust ?
-                    heightMeasureSpec : View.MeasureSpec.makeMeasureSpec((int) ((double) w * 0.875d), View.MeasureSpec.EXACTLY);
+                    heightMeasureSpec : View.MeasureSpec.makeMeasureSpec((int) (w * percentage), View.MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     public static int getLayoutWidth() {
-        return (int) ((double) mSWidth * 0.875d);
+        return (int) (mSWidth * percentage);
     }
 }

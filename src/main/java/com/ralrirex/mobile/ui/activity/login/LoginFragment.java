@@ -47,7 +47,7 @@ import java.util.List;
  * The login screen view, with three modes: 1 for phone plus verification code, 2 for account and
  * password, 3 for quick register.
  */
-public class LoginFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, LoginContract.View, ClearEditText.OnClearContentLinstener {
+public class LoginFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, LoginContract.View, ClearEditText.OnClearContentListener {
     private Button loginButton;
     private CheckBox agreementCheck;
     private Button getCodeButton;
@@ -105,7 +105,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         contentLayout = (LinearLayout) root.findViewById(ResUtil.getId(getActivity(), "content_rl"));
 
         usernameEdit = (ClearEditText) root.findViewById(ResUtil.getId(getActivity(), "username_et"));
-        usernameEdit.setClearContentLinstener(this);
+        usernameEdit.setClearContentListener(this);
         passwordEdit = (EditText) root.findViewById(ResUtil.getId(getActivity(), "password_et"));
         getCodeButton = (Button) root.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
         getCodeButton.setOnClickListener(this);

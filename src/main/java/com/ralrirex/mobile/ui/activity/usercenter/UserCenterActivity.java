@@ -27,7 +27,7 @@ import com.ralrirex.mobile.ui.activity.giftbag.GiftBagFragment;
 import com.ralrirex.mobile.ui.activity.redbag.RedBagFragment;
 import com.ralrirex.mobile.ui.activity.share.ShareFragment;
 import com.ralrirex.mobile.ui.activity.strategy.StrategyFragment;
-import com.ralrirex.mobile.ui.adapter.ForgetPasswordAdapter;
+import com.ralrirex.mobile.ui.adapter.UserCenterAdapter;
 import com.ralrirex.mobile.ui.adapter.FragmentPagerSource;
 import com.ralrirex.mobile.ui.weight.BounceScrollView;
 import com.ralrirex.mobile.ui.weight.TfzBaseLayout;
@@ -64,7 +64,7 @@ public class UserCenterActivity extends BaseActivity implements FragmentSwitcher
     private boolean hideStrategy;
     private List<String> titles = new ArrayList<>();
 
-    private ForgetPasswordAdapter adapter;
+    private UserCenterAdapter adapter;
 
     private AccountFragment accountFragment;//账号
     private RedBagFragment redBagFragment;//红包
@@ -135,7 +135,7 @@ public class UserCenterActivity extends BaseActivity implements FragmentSwitcher
         indicator.setVisibleTabCount(titles.size());
         indicator.setTabItemTitles(titles);
         viewPager.setOffscreenPageLimit(3);
-        adapter = new ForgetPasswordAdapter(getSupportFragmentManager(), this);
+        adapter = new UserCenterAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
         // If the default tab was hidden, indexOf gives -1 here.
         indicator.setViewPager(viewPager, scrollView, titles.indexOf(defaultTitle));

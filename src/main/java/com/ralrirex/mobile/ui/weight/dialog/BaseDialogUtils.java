@@ -48,7 +48,7 @@ public class BaseDialogUtils {
     }
 
     /** The user and privacy agreement links with agree / refuse buttons. */
-    public static AlertDialog.Builder UserProtocolBuilder2(Activity activity, String userProtocolUrl, String privacyProtocolUrl,
+    public static AlertDialog.Builder UserProtocolBuilder(Activity activity, String userProtocolUrl, String privacyProtocolUrl,
                                                            DialogInterface.OnClickListener agree, DialogInterface.OnClickListener disagree) {
         TextView text = new TextView(activity);
         int padding = DisplayUtil.dip2px(activity, 20);

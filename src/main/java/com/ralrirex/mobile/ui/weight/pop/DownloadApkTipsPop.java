@@ -15,15 +15,15 @@ import com.ralrirex.mobile.utils.ResUtil;
 public class DownloadApkTipsPop extends BasePopupWindow implements View.OnClickListener {
     private final Button updateButton;
     private final Button cancelButton;
-    private final DownloadApktipsListener listener;
+    private final DownloadApkTipsListener listener;
 
-    public interface DownloadApktipsListener {
+    public interface DownloadApkTipsListener {
         void cancel();
 
         void update();
     }
 
-    public DownloadApkTipsPop(Activity context, String tips, boolean force, DownloadApktipsListener listener) {
+    public DownloadApkTipsPop(Activity context, String tips, boolean force, DownloadApkTipsListener listener) {
         super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.listener = listener;
         ((TextView) getPopupWindowView().findViewById(ResUtil.getId(context, "tips_tv"))).setText(tips);

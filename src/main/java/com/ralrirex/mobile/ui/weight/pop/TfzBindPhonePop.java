@@ -34,7 +34,7 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
     /**
      * 获取验证码
      */
-    private Button getcodeBtn;
+    private Button getCodeBtn;
     /**
      * 下次再说
      */
@@ -76,8 +76,8 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
     private void init() {
         phoneEt = (EditText) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "phone_et"));
         codeEt = (EditText) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "code_et"));
-        getcodeBtn = (Button) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "get_code_btn"));
-        getcodeBtn.setOnClickListener(this);
+        getCodeBtn = (Button) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "get_code_btn"));
+        getCodeBtn.setOnClickListener(this);
 
         nextTimeTv = (TextView) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "next_time_tv"));
         nextTimeTv.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v == getcodeBtn) {
+        if (v == getCodeBtn) {
             presenter.sendCode(phoneEt.getText().toString());
         } else if (v == closeIv || v == nextTimeTv) {
             // Closing and "next time" both reuse showBindSucc, so skipping just dismisses the
@@ -143,7 +143,7 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
     public void showCodeCountdown() {
         // Each call builds a new countdown on the same button, so repeated calls start separate
         // timers.
-        new CountDownTimerButton(getcodeBtn).start();
+        new CountDownTimerButton(getCodeBtn).start();
     }
 
     @Override

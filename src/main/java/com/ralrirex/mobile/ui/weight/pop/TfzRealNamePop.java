@@ -154,7 +154,7 @@ public class TfzRealNamePop extends BasePopupWindow implements View.OnClickListe
     }
 
     @Override
-    public void showNameAndIdCard(String realname, String idcord, boolean flag) {
+    public void showNameAndIdCard(String realname, String idcard, boolean flag) {
 
     }
 

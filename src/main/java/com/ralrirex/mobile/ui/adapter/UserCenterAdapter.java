@@ -11,13 +11,13 @@ import java.util.Map;
  * Pager adapter whose pages come from a FragmentPagerSource. Unless directMode is on, it caches
  * each fragment by position.
  */
-public class ForgetPasswordAdapter extends FragmentPagerAdapter {
+public class UserCenterAdapter extends FragmentPagerAdapter {
     private Map<Integer, Fragment> fragmentCache = new HashMap<>();
     private FragmentPagerSource provider;
     private FragmentManager fragmentManager;
     private boolean directMode;
 
-    public ForgetPasswordAdapter(final FragmentManager fm, final FragmentPagerSource provider) {
+    public UserCenterAdapter(final FragmentManager fm, final FragmentPagerSource provider) {
         super(fm);
         this.provider = provider;
         fragmentManager = fm;
