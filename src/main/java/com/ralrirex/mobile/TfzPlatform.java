@@ -68,15 +68,15 @@ public class TfzPlatform {
         TfzConnectSDK.getInstance().initSDK(activity, savedInstanceState, callBack);
     }
 
-    public void tfzSetScreenOrientation(int oritation) {
+    public void tfzSetScreenOrientation(int orientation) {
     }
 
-    public boolean tfzIsLogined(Context c) {
+    public boolean tfzIsLogined(Context context) {
         return TfzSDK.getInstance().isLogin();
     }
 
-    public String tfzGetAccountName(Context c) {
-        return TfzSDK.getInstance().isLogin() ? SpHelperUtil.getInstance(c).get("username", "") : "";
+    public String tfzGetAccountName(Context context) {
+        return TfzSDK.getInstance().isLogin() ? SpHelperUtil.getInstance(context).get("username", "") : "";
     }
 
     public String tfzGetAccount(Context context) {

@@ -55,7 +55,7 @@ public class TfzSDK {
     private final List<TfzActivityCallbackAdapter> activityCallbacks = new ArrayList<>();
     private TfzSDKListener listener;
     private String sdkUserID = "";
-    private String platform = "";
+    private String loginSwift = "";
     private boolean login;
     private boolean enterGame;
 
@@ -161,9 +161,9 @@ public class TfzSDK {
         this.listener = listener;
     }
 
-    public void setIsplatfrom(String loginSwift) {
-        platform = loginSwift;
-        LogUtil.i("login_swift " + platform);
+    public void setLoginSwift(String loginSwift) {
+        this.loginSwift = loginSwift;
+        LogUtil.i("login_swift " + this.loginSwift);
     }
 
     public boolean isLogin() {
@@ -244,7 +244,7 @@ public class TfzSDK {
                 user.setTimestamp(bean.getTimestamp());
                 user.setSession_id(bean.getSession_id());
                 user.setAdultVerify(bean.getAdultVerify());
-                TfzConnectSDK.getInstance().saveLoginData(user, new LoginResultLinstener() {
+                TfzConnectSDK.getInstance().saveLoginData(user, new LoginResultListener() {
                     @Override
                     public void onLoginSuccess(boolean realNameAuth, boolean bindPhone, TfzToken token) {
                         onAuthResult(token);

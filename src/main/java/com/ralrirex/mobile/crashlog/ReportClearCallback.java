@@ -7,7 +7,7 @@ import java.io.File;
 final class ReportClearCallback implements IHttpCallBack {
 
     @Override
-    public final <T> void onSuccess(String s, T t) {
+    public final <T> void onSuccess(String uri, T response) {
         File f = new File(CrashLogManager.crashLogDir);
         String[] files = CrashLogManager.listLogFiles(f);
         for (String file : files) {
@@ -16,7 +16,7 @@ final class ReportClearCallback implements IHttpCallBack {
     }
 
     @Override
-    public final <T> void onFailed(String s, T t) {
+    public final <T> void onFailed(String uri, T response) {
 
     }
 }

@@ -98,9 +98,9 @@ public final class ChannelInfo {
             ZipEntry entry = zipFile.getEntry("META-INF/channel");
             if (entry != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(zipFile.getInputStream(entry)));
-                String content = "";
-                while ((content = br.readLine()) != null) {
-                    stringBuilder.append(content);
+                String line = "";
+                while ((line = br.readLine()) != null) {
+                    stringBuilder.append(line);
                 }
                 br.close();
             }
@@ -125,8 +125,8 @@ public final class ChannelInfo {
         }
 
         // Elapsed milliseconds, for the log only.
-        long max = System.currentTimeMillis() - start;
-        LogUtil.d("getChannel1 time " + max + " content " + content);
+        long elapsedMs = System.currentTimeMillis() - start;
+        LogUtil.d("getChannel1 time " + elapsedMs + " content " + content);
         LogUtil.d("getChannel1 channel " + channel + " subChannel: " + subChannel);
         return content;
     }

@@ -37,7 +37,7 @@ public class UserExtraDataStore {
      */
     public static TfzUserExtraData getUserExtraData() {
         String text = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_extra_data", "");
-        return !TextUtils.isEmpty(text) ? com.ralrirex.mobile.utils.json.GsonUtil.getInstance().toModel(text, TfzUserExtraData.class) : null;
+        return !TextUtils.isEmpty(text) ? GsonUtil.getInstance().toModel(text, TfzUserExtraData.class) : null;
     }
 
 

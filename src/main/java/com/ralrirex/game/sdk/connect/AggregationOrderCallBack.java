@@ -24,7 +24,7 @@ class AggregationOrderCallBack implements IHttpCallBack {
 
     @Override // com.ralrirex.mobile.http.IHttpCallBack
     public <T> void onFailed(String uri, T response) {
-        TfzPlatform.GETORDER_STATU = 4;
+        TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
         if (!TextUtils.isEmpty((String) response)) {
             ToastUtil.showToast(this.sdk.mContext, (String) response);
         }
@@ -32,7 +32,7 @@ class AggregationOrderCallBack implements IHttpCallBack {
 
     @Override // com.ralrirex.mobile.http.IHttpCallBack
     public <T> void onSuccess(String uri, T response) {
-        TfzPlatform.GETORDER_STATU = 4;
+        TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
         AggregationOrderBean bean = GsonUtil.getInstance().toModel((String) response, AggregationOrderBean.class);
         if (bean != null) {
             if (bean.getStatus() == 0 || bean.getStatus() == -99) {

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ralrirex.game.sdk.LoginResultLinstener;
+import com.ralrirex.game.sdk.LoginResultListener;
 import com.ralrirex.game.sdk.TfzInitResult;
 import com.ralrirex.game.sdk.TfzPayParams;
 import com.ralrirex.game.sdk.TfzPayResult;
@@ -93,9 +93,9 @@ public class TfzConnectSDK implements IHttpCallBack {
         }
 
         @Override
-        public void onResult(int i, String s) {
+        public void onResult(int code, String msg) {
 
-            switch (i) {
+            switch (code) {
                 case 1:
                     mSDKCallBack.onInitResult(1);
 
@@ -105,10 +105,10 @@ public class TfzConnectSDK implements IHttpCallBack {
                 case 11:
                 case 33:
                 case 48:
-                    mSDKCallBack.onPayResult(i);
+                    mSDKCallBack.onPayResult(code);
                     break;
                 case 8:
-                    mSDKCallBack.onLogoutResult(i);
+                    mSDKCallBack.onLogoutResult(code);
                     break;
             }
 
@@ -201,7 +201,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         // After three failed config requests the backup domain is used
         getConfigApi();
         /*Activation equipment*/
-        if (!SpHelperUtil.getInstance(mContext).get("device_active", false) && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (!SpHelperUtil.getInstance(mContext).get("device_active", false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             HttpUtils.getInstance().post(URLConstant.url, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
         }
         oaidActive();
@@ -227,7 +227,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         }
     }
 
-    private void setCallBackListener(Activity mContext) {
+    private void setCallBackListener(Activity activity) {
         TfzSDK.getInstance().setSDKListener(listener);
     }
 
@@ -236,12 +236,12 @@ public class TfzConnectSDK implements IHttpCallBack {
     public <T> void onSuccess(String uri, T response) {
 
         switch (uri) {
-            case "/sdk/config": {
+            case ReqMsgUtil.CONFIG_URI: {
                 SpHelperUtil.getInstance(mContext).put("config_err_count", 0);
                 if (response instanceof ConfigBean) {
                     ConfigBean bean = (ConfigBean) response;
                     if (bean != null && bean.getConfig() != null) {
-                        ConfigBean.Config config = ((ConfigBean) response).getConfig();
+                        ConfigBean.Config config = bean.getConfig();
                         loginSwift = config.getLogin_swift();
 
                         if (TextUtils.isEmpty(loginSwift) || loginSwift.equals("null")) {
@@ -301,7 +301,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 }
                 return;
             }
-            case "/sdk/device_active": {
+            case ReqMsgUtil.DEVICE_ACTIVE_URI: {
                 CommonBean commonBean = (CommonBean) response;
                 if (commonBean != null) {
                     if (commonBean.getStatus() == 0) {
@@ -310,17 +310,17 @@ public class TfzConnectSDK implements IHttpCallBack {
                 }
                 break;
             }
-            case "/login": {
-                LoginResult(response);
+            case ReqMsgUtil.LOGIN: {
+                handleLoginResult(response);
                 break;
             }
-            case "/game/combine_sdk/pay": {
+            case ReqMsgUtil.AGGREGATE_GET_ORDER: {
                 break;
             }
-            case "/sdk/yapsw": {
+            case ReqMsgUtil.PAY_SWITCH: {
                 break;
             }
-            case "/sdk/enter_game": {
+            case ReqMsgUtil.ENTER_GAME: {
                 break;
             }
         }
@@ -373,7 +373,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             autoLogin = false;
         }
 
-        TfzSDK.getInstance().setIsplatfrom(loginSwift);
+        TfzSDK.getInstance().setLoginSwift(loginSwift);
 
         ThirdPartyNotifier.onConfigLoaded();
         CrashLogManager.uploadCrashLogs();
@@ -383,7 +383,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     @Override
     public <T> void onFailed(String uri, T response) {
         switch (uri) {
-            case "/sdk/config": {
+            case ReqMsgUtil.CONFIG_URI: {
 
                 try {
                     loginSwift = "-1";
@@ -405,14 +405,14 @@ public class TfzConnectSDK implements IHttpCallBack {
                 }
                 break;
             }
-            case "/game/combine_sdk/pay": {
-                TfzPlatform.GETORDER_STATU = 4;
+            case ReqMsgUtil.AGGREGATE_GET_ORDER: {
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                 if (!TextUtils.isEmpty((String) response)) {
                     ToastUtil.showToast(mContext, (String) response);
                 }
                 break;
             }
-            case "/login": {
+            case ReqMsgUtil.LOGIN: {
                 if (!TextUtils.isEmpty((String) response)) {
                     ToastUtil.showToast(mContext, (String) response);
                 }
@@ -424,7 +424,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         dismissLoading();
     }
 
-    public void sdkLogin(Activity mContext) {
+    public void sdkLogin(Activity activity) {
 
         switch (loginSwift) {
             case "-1":
@@ -433,15 +433,15 @@ public class TfzConnectSDK implements IHttpCallBack {
                 break;
             case "0": {
                 boolean thirdlyUserProtocol = TfzSDK.getInstance().getSDKParams().getBoolean("THIRDLY_USER_PROTOCOL");
-                boolean userProtocol = SpHelperUtil.getInstance(mContext).get("thirdly_user_protocol", false);
+                boolean userProtocol = SpHelperUtil.getInstance(activity).get("thirdly_user_protocol", false);
                 if (!userProtocol && thirdlyUserProtocol) {
                     BaseDialogUtils.UserProtocolBuilder
-                            (mContext,
+                            (activity,
                                     SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_protocol", URLConstant.url + "error_page/agreement.html"),
                                     SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("privacy_protocol", URLConstant.url + "error_page/agreement.html"), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            SpHelperUtil.getInstance(mContext).put("thirdly_user_protocol", Boolean.TRUE);
+                                            SpHelperUtil.getInstance(activity).put("thirdly_user_protocol", Boolean.TRUE);
                                             ThreeFiveZeroUser.getInstance().login();
                                             dialogInterface.dismiss();
                                         }
@@ -493,12 +493,12 @@ public class TfzConnectSDK implements IHttpCallBack {
                             AppManager.resetState();
                             AppManager.showPayPanel(params);
                         } else {
-                            String seId = SpHelperUtil.getInstance(mContext).get("username", "");
-                            HttpUtils.getInstance().post(URLConstant.url, ReqMsgUtil.getInstance().getOrder(seId, params.getPrice() + "", params.getExtension(), params.getServerId(), params.getRoleName(), params.getRoleId(), params.getProductName()
+                            String username = SpHelperUtil.getInstance(mContext).get("username", "");
+                            HttpUtils.getInstance().post(URLConstant.url, ReqMsgUtil.getInstance().getOrder(username, params.getPrice() + "", params.getExtension(), params.getServerId(), params.getRoleName(), params.getRoleId(), params.getProductName()
                             ), new IHttpCallBack() {
                                 @Override
                                 public <T> void onSuccess(String uri, T response) {
-                                    TfzPlatform.GETORDER_STATU = 4;
+                                    TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                     AggregationOrderBean bean = GsonUtil.getInstance().toModel((String) response, AggregationOrderBean.class);
                                     if (bean != null) {
                                         if (bean.getStatus() == 0 || bean.getStatus() == -99) {
@@ -518,7 +518,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
                                 @Override
                                 public <T> void onFailed(String uri, T response) {
-                                    TfzPlatform.GETORDER_STATU = 4;
+                                    TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                     if (!TextUtils.isEmpty((String) response)) {
                                         ToastUtil.showToast(mContext, (String) response);
                                     }
@@ -531,7 +531,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         }, CommonBean.class);
     }
 
-    public void sdkPay(final Activity mContext, final TfzPayParams params) {
+    public void sdkPay(final Activity activity, final TfzPayParams params) {
 
         payParams = params;
         if (loginSwift.equals("1")) {
@@ -539,17 +539,17 @@ public class TfzConnectSDK implements IHttpCallBack {
             AppManager.showPayPanel(params);
         } else {
             if (DisplayUtil.isFastClick()) {
-                ToastUtil.showToast(mContext, mContext.getString(ResUtil.getStringId(mContext, "tfz_str_ordering_please_do_not_repeat")));
+                ToastUtil.showToast(activity, activity.getString(ResUtil.getStringId(activity, "tfz_str_ordering_please_do_not_repeat")));
             } else {
-                if (TfzPlatform.GETORDER_STATU == 3 && payErrCount != 0) {
+                if (TfzPlatform.GETORDER_STATU == TfzPlatform.GETORDER_BEGIN && payErrCount != 0) {
                     payErrCount = payErrCount + 1;
                     if (payErrCount > 2) {
                         payErrCount = 0;
                     }
-                    ToastUtil.showToast(mContext, mContext.getString(ResUtil.getStringId(mContext, "tfz_str_ordering_please_do_not_repeat")));
+                    ToastUtil.showToast(activity, activity.getString(ResUtil.getStringId(activity, "tfz_str_ordering_please_do_not_repeat")));
                 } else {
                     getOrder(params);
-                    TfzPlatform.GETORDER_STATU = 3;
+                    TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_BEGIN;
                 }
             }
         }
@@ -561,7 +561,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 config(AppVersionInfo.getInstance().getVersionName(), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), this, ConfigBean.class);
     }
 
-    public void saveLoginData(LoginBean.UserBean bean, LoginResultLinstener loginResultLinstener) {
+    public void saveLoginData(LoginBean.UserBean bean, LoginResultListener loginResultListener) {
         if (bean != null) {
             boolean bindPhone = false;
             boolean realName = false;
@@ -598,12 +598,12 @@ public class TfzConnectSDK implements IHttpCallBack {
                 float lastAmount = Float.valueOf(bean.getPayAmount());
                 float pay_amount = Float.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"));
                 if (lastAmount > pay_amount) {
-                    spHelperUtil.put("pay_amount", bean.getPayAmount() + "");
+                    spHelperUtil.put("pay_amount", bean.getPayAmount());
                 }
                 float lastTimes = Float.valueOf(bean.getPayTimes());
                 float pay_times = Float.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0"));
                 if (lastTimes > pay_times) {
-                    spHelperUtil.put("pay_times", bean.getPayTimes() + "");
+                    spHelperUtil.put("pay_times", bean.getPayTimes());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -618,7 +618,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                     LogUtil.e(CrashLogManager.stackTraceToString(e));
                 }
             }
-            if (loginResultLinstener != null) {
+            if (loginResultListener != null) {
                 TfzToken token = new TfzToken();
                 token.setSuc(true);
                 token.setToken(bean.getToken());
@@ -631,7 +631,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage());
                 }
-                loginResultLinstener.onLoginSuccess(realName, bindPhone, token);
+                loginResultListener.onLoginSuccess(realName, bindPhone, token);
             }
 
             try {
@@ -662,7 +662,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     }
 
 
-    private void LoginResult(Object response) {
+    private void handleLoginResult(Object response) {
         if (mContext == null || mContext.isFinishing()) {
             return;
         }
@@ -673,20 +673,18 @@ public class TfzConnectSDK implements IHttpCallBack {
                 bean.setTimestamp(loginBean.getTimestamp());
                 bean.setSession_id(loginBean.getSession_id());
                 bean.setAdultVerify(loginBean.getAdultVerify());
-                saveLoginData(bean, new LoginResultLinstener() {
+                saveLoginData(bean, new LoginResultListener() {
                     @Override
                     public void onLoginSuccess(boolean realNameAuth, boolean bindPhone, TfzToken token) {
                         if (TfzSDK.getInstance().getContext() != null) {
                         mSDKCallBack.onLoginResult(token);
                         if (realNameAuth) {
-                            TfzRealNamePop tfzRealNamePop = new TfzRealNamePop(TfzSDK.getInstance().getContext());
-                            tfzRealNamePop.showPopupWindow();
+                            new TfzRealNamePop(TfzSDK.getInstance().getContext()).showPopupWindow();
                         }
 
                         if (bindPhone) {
                             // Binding mobile phone pop-up
-                            TfzBindPhonePop tfzBindPhonePop = new TfzBindPhonePop(TfzSDK.getInstance().getContext());
-                            tfzBindPhonePop.showPopupWindow();
+                            new TfzBindPhonePop(TfzSDK.getInstance().getContext()).showPopupWindow();
                             }
                             AppManager.resetState();
                             AppManager.showUserCenter();
@@ -780,9 +778,9 @@ public class TfzConnectSDK implements IHttpCallBack {
                     TfzConnectSocketService.bindToService(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getServiceConnection());
                 }
 
-                String uid = SpHelperUtil.getInstance(activity).get("username", "");
+                String username = SpHelperUtil.getInstance(activity).get("username", "");
                 String sid = !TextUtils.isEmpty(data.getSid()) ? data.getSid() : data.getServerID();
-                String submitJson = ReqMsgUtil.getInstance().sumitData(uid,
+                String submitJson = ReqMsgUtil.getInstance().submitData(username,
                         data.getRoleName(), roleLevel, sid, data.getRoleID());
                 HttpUtils.getInstance().post(URLConstant.url, submitJson, this, CommonBean.class);
                 SpHelperUtil.getInstance(mContext).put("role_id", data.getRoleID());
@@ -850,7 +848,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     }
 
 
-    public void sdkLogout(Activity mContext) {
+    public void sdkLogout(Activity activity) {
         if (loginSwift.equals("0")) {
             ThreeFiveZeroUser.getInstance().logout();
         } else {
@@ -859,9 +857,9 @@ public class TfzConnectSDK implements IHttpCallBack {
         }
     }
 
-    public void sdkExit(Activity mContext) {
+    public void sdkExit(Activity activity) {
         if (isSupportExit()) {
-            mContext.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ThreeFiveZeroUser.getInstance().exit();
@@ -882,10 +880,10 @@ public class TfzConnectSDK implements IHttpCallBack {
                     if (tfzExitDialogFragment.getDialog().isShowing()) {
                         tfzExitDialogFragment.dismiss();
                     } else {
-                        tfzExitDialogFragment.show(mContext.getFragmentManager(), "");
+                        tfzExitDialogFragment.show(activity.getFragmentManager(), "");
                     }
                 } else {
-                    tfzExitDialogFragment.show(mContext.getFragmentManager(), "");
+                    tfzExitDialogFragment.show(activity.getFragmentManager(), "");
 
                 }
             } catch (Exception e) {
@@ -924,7 +922,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         String frequencyKey = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_frequency";
         String timeKey = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_time";
         long currentTime = System.currentTimeMillis();
-        long bind_phone_time = (Long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(timeKey, 0L);
+        long bind_phone_time = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(timeKey, 0L);
         if (currentTime >= bind_phone_time || bind_phone_time == 0) {
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(timeKey, getNextDayTime());
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(frequencyKey, 0);
@@ -989,8 +987,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             } else {
                 //Open the real-name certification
                 if (TfzRealNamePop.tfzRealNamePop == null) {
-                    TfzRealNamePop tfzRealNamePop = new TfzRealNamePop(TfzSDK.getInstance().getContext(), mRealNameListener);
-                    tfzRealNamePop.showPopupWindow();
+                    new TfzRealNamePop(TfzSDK.getInstance().getContext(), mRealNameListener).showPopupWindow();
                 } else {
                     TfzRealNamePop.tfzRealNamePop.showPopupWindow();
                 }
@@ -1005,7 +1002,7 @@ public class TfzConnectSDK implements IHttpCallBack {
      * Sends the device activation on Android 10 (API 29) and above if it has not been sent yet.
      */
     public void oaidActive() {
-        if (!SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("device_active", false) && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (!SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("device_active", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             HttpUtils.getInstance().post(URLConstant.url, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
         }
     }

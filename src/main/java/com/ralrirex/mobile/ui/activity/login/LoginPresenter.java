@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.ralrirex.game.sdk.LoginResultLinstener;
+import com.ralrirex.game.sdk.LoginResultListener;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
 import com.ralrirex.game.sdk.verify.TfzToken;
@@ -191,7 +191,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             user.setTimestamp(loginBean.getTimestamp());
             user.setSession_id(loginBean.getSession_id());
             user.setAdultVerify(loginBean.getAdultVerify());
-            TfzConnectSDK.getInstance().saveLoginData(user, new LoginResultLinstener() {
+            TfzConnectSDK.getInstance().saveLoginData(user, new LoginResultListener() {
                 @Override
                 public void onLoginSuccess(boolean realName, boolean bindPhone, TfzToken tfzToken) {
                     token = tfzToken;
