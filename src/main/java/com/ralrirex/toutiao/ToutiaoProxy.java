@@ -27,7 +27,7 @@ public class ToutiaoProxy extends ADProxyAdapter {
     /**
      * Static, so it stays true across instances until initComplete has first read the switch.
      */
-    private static boolean isFisrt = true;
+    private static boolean isFirst = true;
     private boolean isOpen;
     /**
      * onResume and onPause calls made before the first initComplete are queued here and replayed in
@@ -53,11 +53,11 @@ public class ToutiaoProxy extends ADProxyAdapter {
         // Removing from the head replays events in the order they arrived; unknown method names
         // are dropped.
         while (caches.size()>0){
-            Cache ceche = caches.remove(0);
-            if (TextUtils.equals(ceche.mMethod,"onResume")){
+            Cache entry = caches.remove(0);
+            if (TextUtils.equals(entry.mMethod,"onResume")){
                 onResume();
                 LogUtil.i("TeaAgent: runCache onResume ");
-            }else if (TextUtils.equals(ceche.mMethod,"onPause")){
+            }else if (TextUtils.equals(entry.mMethod,"onPause")){
                 onPause();
                 LogUtil.i("TeaAgent: runCache onPause ");
             }
@@ -98,10 +98,10 @@ public class ToutiaoProxy extends ADProxyAdapter {
                 AppLog.init(TfzSDK.getInstance().getApplication(), config);
                 // Must be cleared before runCache, otherwise the replayed onResume and onPause
                 // would queue themselves again and the loop would never end.
-                isFisrt = false;
+                isFirst = false;
                 runCache();
             } else {
-                isFisrt = false;
+                isFirst = false;
                 caches.clear();
             }
         }
@@ -112,7 +112,7 @@ public class ToutiaoProxy extends ADProxyAdapter {
      */
     @Override
     public void onResume() {
-        if (isFisrt){
+        if (isFirst){
             cache("onResume",TfzSDK.getInstance().getContext());
         }else {
             if (isOpen){
@@ -126,7 +126,7 @@ public class ToutiaoProxy extends ADProxyAdapter {
      */
     @Override
     public void onPause() {
-        if (isFisrt){
+        if (isFirst){
             cache("onPause",TfzSDK.getInstance().getContext());
         }else {
             if (isOpen){
@@ -149,9 +149,9 @@ public class ToutiaoProxy extends ADProxyAdapter {
             LogUtil.i("setRegister userid:"+TfzSDK.getInstance().getSDKUserID());
             // The flag is device-wide, not per user, so only the first registration on this device
             // is reported.
-            boolean isFirstRegister = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(SPConstantKey.IS_REGISTER,false);
+            boolean alreadyRegistered = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(SPConstantKey.IS_REGISTER,false);
 
-            if(!isFirstRegister){
+            if(!alreadyRegistered){
                 GameReportHelper.onEventRegister(type, isRegister);
                 spHelperUtil.put(SPConstantKey.IS_REGISTER,true);
             }
@@ -161,16 +161,16 @@ public class ToutiaoProxy extends ADProxyAdapter {
     /**
      * 登陆
      *
-     * @param userid
+     * @param loginJson
      */
     @Override
-    public void onLogin(String userid) {
+    public void onLogin(String loginJson) {
         if(isOpen){
             String userUniqueID = null;
             try {
-                // userid holds login JSON, not a bare id; an empty value sets a null unique ID.
-                if (!TextUtils.isEmpty(userid)){
-                    LoginBean loginBean = GsonUtil.getInstance().toModel(userid,LoginBean.class);
+                // An empty value sets a null unique ID.
+                if (!TextUtils.isEmpty(loginJson)){
+                    LoginBean loginBean = GsonUtil.getInstance().toModel(loginJson,LoginBean.class);
                     userUniqueID = loginBean.getUser().getUid();
                 }
                 AppLog.setUserUniqueID(userUniqueID);
@@ -185,27 +185,27 @@ public class ToutiaoProxy extends ADProxyAdapter {
      *
      * @param orderNo
      * @param payValue
-     * @param isTest
-     * @param isRegister
+     * @param success
+     * @param firstPay
      */
     @Override
-    public void onPay(String orderNo, float payValue, boolean isTest, boolean isRegister) {
+    public void onPay(String orderNo, float payValue, boolean success, boolean firstPay) {
         if (!isOpen) return;
         // Per-user flag marking that a purchase has been reported for this SDK user ID.
         String key = "key"+TfzSDK.getInstance().getSDKUserID();
-        // The skip only applies before AppLog init; once isFisrt is false every payment is
+        // The skip only applies before AppLog init; once isFirst is false every payment is
         // reported.
-        if (isFisrt){
-            boolean isFisrt = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(key,false);
-            if (isFisrt){
+        if (isFirst){
+            boolean alreadyRecorded = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(key,false);
+            if (alreadyRecorded){
                 //不再上报支付次数
                 return;
             }
         }
         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(key,true);
-            LogUtil.i("onPay = "+orderNo+" " + payValue +" "+isTest+" "+isRegister);
+            LogUtil.i("onPay = "+orderNo+" " + payValue +" "+success+" "+firstPay);
         // The float amount is truncated to int, e.g. 6.99 becomes 6.
-        GameReportHelper.onEventPurchase(null,null,null,1,null,null,isTest, (int) payValue);
+        GameReportHelper.onEventPurchase(null,null,null,1,null,null,success, (int) payValue);
     }
 
     /**

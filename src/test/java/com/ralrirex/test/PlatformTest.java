@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10: crash log, ad attribution hand-off, splash, lifecycle and permission hand-off. */
+/** Crash log, ad attribution hand-off, splash, lifecycle and permission hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
     private StubServer server;
@@ -134,7 +134,7 @@ public class PlatformTest {
 
     /** The notifier's proxies and ToutiaoProxy's first-init flag are static and outlive Sdk.reset(). */
     private static void freshAdProxies() throws Exception {
-        Field first = ToutiaoProxy.class.getDeclaredField("isFisrt");
+        Field first = ToutiaoProxy.class.getDeclaredField("isFirst");
         first.setAccessible(true);
         first.setBoolean(null, true);
         Field proxies = ThirdPartyNotifier.class.getDeclaredField("proxies");

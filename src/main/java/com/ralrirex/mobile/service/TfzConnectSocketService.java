@@ -29,7 +29,7 @@ public class TfzConnectSocketService extends Service {
 
     Dialog dialog;
 
-    private String tag = "ConnectSocketService";
+    private String channelId = "ConnectSocketService";
     private static boolean bound = false;
 
     private ServiceBinder mBinder = new ServiceBinder(this);
@@ -52,8 +52,8 @@ public class TfzConnectSocketService extends Service {
         LogUtil.e(this.getClass().getSimpleName() + "  onBind " + intent.getDataString());
         if (intent.getBooleanExtra("startForeground", false)) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(tag, "main_service", NotificationManager.IMPORTANCE_HIGH));
-            Notification.Builder builder = new Notification.Builder(this).setChannelId(tag);
+            manager.createNotificationChannel(new NotificationChannel(channelId, "main_service", NotificationManager.IMPORTANCE_HIGH));
+            Notification.Builder builder = new Notification.Builder(this).setChannelId(channelId);
             Notification notification = builder.getNotification();
             startForeground(TfzSDK.getInstance().getAppID() == 0 ? 1 : TfzSDK.getInstance().getAppID(), notification);
             stopForeground(true);

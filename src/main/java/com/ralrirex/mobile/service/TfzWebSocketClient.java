@@ -17,7 +17,7 @@ public class TfzWebSocketClient extends WebSocketClient {
     @Override
     public void onOpen(ServerHandshake handshake) {
         errorCount = 0;
-        LogUtil.i("onOpen = " + (int) handshake.getHttpStatus() + "  " + handshake.getHttpStatusMessage());
+        LogUtil.i("onOpen = " + handshake.getHttpStatus() + "  " + handshake.getHttpStatusMessage());
     }
 
     @Override

@@ -17,7 +17,7 @@ public abstract class ADProxyAdapter {
     public void onLogin(String loginJson) {
     }
 
-    public void onPay(String orderNo, float payValue, boolean isTest, boolean isRegister) {
+    public void onPay(String orderNo, float payValue, boolean success, boolean firstPay) {
     }
 
     public void setRechargeNum(String rechargeNum) {

@@ -32,7 +32,7 @@ final class ImageSaveTask implements Runnable {
                 // capture needs a new request.
                 owner.captureManager.mediaProjection.stop();
                 Image.Plane planes[] = image.getPlanes();
-                java.nio.ByteBuffer 	bytebuffer 		   = planes[0].getBuffer();
+                ByteBuffer 	bytebuffer 		   = planes[0].getBuffer();
                 int pixelStride 	= planes[0].getPixelStride();
                 // Row stride may exceed width times pixel size; the extra bytes per row are
                 // padding. E.g. stride 4352, pixelStride 4, width 1080 gives padding 32.
@@ -41,7 +41,7 @@ final class ImageSaveTask implements Runnable {
                 // so copyPixelsFromBuffer reads rows in step.
                 int bitmapWidth		= owner.captureManager.screenWidth + rowPadding / pixelStride;
                 int bitmapHeight	= owner.captureManager.screenHeight;
-                bitmap 				= Bitmap.createBitmap(bitmapWidth, bitmapHeight, android.graphics.Bitmap.Config.ARGB_8888);
+                bitmap 				= Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(bytebuffer);
                 // File name is seconds since epoch, so two captures in the same second overwrite
                 // each other.

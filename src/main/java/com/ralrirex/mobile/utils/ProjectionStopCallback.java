@@ -4,10 +4,10 @@ import android.media.projection.MediaProjection;
 
 class ProjectionStopCallback extends MediaProjection.Callback {
 
-    final ScreenCaptureManager utils;
+    final ScreenCaptureManager manager;
 
-    ProjectionStopCallback(ScreenCaptureManager util) {
-        this.utils = util;
+    ProjectionStopCallback(ScreenCaptureManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -15,13 +15,13 @@ class ProjectionStopCallback extends MediaProjection.Callback {
         super.onStop();
         // Release the display and detach the image listener so no more frames arrive after the
         // projection stops.
-        if (utils.virtualDisplay != null) {
-            utils.virtualDisplay.release();
+        if (manager.virtualDisplay != null) {
+            manager.virtualDisplay.release();
         }
-        if (utils.imageReader != null) {
-            utils.imageReader.setOnImageAvailableListener(null, null);
+        if (manager.imageReader != null) {
+            manager.imageReader.setOnImageAvailableListener(null, null);
         }
-        // Unregistering itself prevents repeated onStop calls on this utils instance.
-        utils.mediaProjection.unregisterCallback(this);
+        // Unregistering itself prevents repeated onStop calls on this manager instance.
+        manager.mediaProjection.unregisterCallback(this);
     }
 }

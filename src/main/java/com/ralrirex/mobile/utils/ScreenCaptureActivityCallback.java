@@ -6,10 +6,10 @@ import com.ralrirex.game.sdk.TfzActivityCallbackAdapter;
 
 class ScreenCaptureActivityCallback extends TfzActivityCallbackAdapter {
 
-    final ScreenCaptureManager utils;
+    final ScreenCaptureManager manager;
 
-    ScreenCaptureActivityCallback(ScreenCaptureManager util) {
-        this.utils = util;
+    ScreenCaptureActivityCallback(ScreenCaptureManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -17,6 +17,6 @@ class ScreenCaptureActivityCallback extends TfzActivityCallbackAdapter {
         LogUtil.i("ScreenCaptureManager onActivityResult = ");
         // Forwards the SDK activity result so the projection permission result reaches
         // ScreenCaptureManager.
-        utils.onActivityResult(requestCode, resultCode, data);
+        manager.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -5,10 +5,10 @@ import android.os.Message;
 
 class ScreenCaptureHandler extends Handler {
 
-    final ScreenCaptureManager utils;
+    final ScreenCaptureManager manager;
 
-    ScreenCaptureHandler(ScreenCaptureManager util) {
-        this.utils = util;
+    ScreenCaptureHandler(ScreenCaptureManager manager) {
+        this.manager = manager;
     }
 
     @Override

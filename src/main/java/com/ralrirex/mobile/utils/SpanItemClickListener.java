@@ -2,7 +2,7 @@ package com.ralrirex.mobile.utils;
 
 import android.view.View;
 
-/** SpanClickListener */
+/** SpanClickCallback */
 final class SpanItemClickListener extends SpanUtil.ColorClickableSpan {
 
     final SpanUtil         outer;
@@ -10,10 +10,10 @@ final class SpanItemClickListener extends SpanUtil.ColorClickableSpan {
     final int                   position;
 
 	/**
-	 * The index i goes to the base class; itemPosition is what the callback receives.
+	 * The color goes to the base class; itemPosition is what the callback receives.
 	 */
-	SpanItemClickListener(SpanUtil spanUtil, int i, SpanClickCallback callback, int itemPosition) {
-		spanUtil.super(i);
+	SpanItemClickListener(SpanUtil spanUtil, int color, SpanClickCallback callback, int itemPosition) {
+		spanUtil.super(color);
 		outer 	 = spanUtil;
 		listener = callback;
 		position = itemPosition;

@@ -3,7 +3,7 @@ package com.ralrirex.mobile.utils;
 import android.view.View;
 import android.widget.TextView;
 
-/** SpanClickListener */
+/** SpanClickCallback */
 final class SpanTextClickListener extends SpanUtil.PlainClickableSpan {
 
     final SpanUtil            outer;

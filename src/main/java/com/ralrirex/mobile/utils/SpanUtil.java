@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -54,7 +53,7 @@ public class SpanUtil {
         }
         mText.setText(spannableString);
         // A transparent highlight stops the clicked span from flashing a selection color.
-        mText.setHighlightColor(Color.parseColor("#00000000"));
+        mText.setHighlightColor(Color.TRANSPARENT);
         // LinkMovementMethod is needed for ClickableSpan to receive touches at all.
         mText.setMovementMethod(LinkMovementMethod.getInstance()); //开始响应点击
     }
@@ -74,7 +73,7 @@ public class SpanUtil {
         LogUtil.e("start = "+start+"  end = "+end);
         SpannableString spannableString = new SpannableString(showString);
         if (start != -1 && end != -1) {
-            spannableString.setSpan(new SpanTextClickListener2(this,listener,mText), start, end,
+            spannableString.setSpan(new SpanTextClickListener(this,listener,mText), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(changeColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -103,7 +102,6 @@ public class SpanUtil {
                 //do nothing
                 return;
             } else {
-                SpannableStringBuilder style = new SpannableStringBuilder(text);
                 for (URLSpan span : spans) {
                     String url = span.getURL();
                     if (url.indexOf("http://") == 0) {
@@ -152,7 +150,7 @@ public class SpanUtil {
             }
         }
         mText.setText(spannableString);
-        mText.setHighlightColor(Color.parseColor("#00000000"));
+        mText.setHighlightColor(Color.TRANSPARENT);
         mText.setMovementMethod(LinkMovementMethod.getInstance()); //开始响应点击
     }
 

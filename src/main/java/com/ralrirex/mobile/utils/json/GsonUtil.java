@@ -69,8 +69,7 @@ public class GsonUtil {
         // Values are read as String through StringAdapterFactory, so a JSON null value becomes ""
         // and nested objects or arrays make fromJson throw.
         Type type = new TypeToken<Map<String, String>>(){}.getType();
-        Map map = gson.fromJson(json, type);
-        return map;
+        return gson.fromJson(json, type);
     }
 
 

@@ -2,6 +2,7 @@ package com.ralrirex.mobile.utils.permission;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -109,8 +110,7 @@ public final class PermissionUtil {
 		List<String> deniedPermissions=new ArrayList<>();
 		try {
 			for (String permission : permissions) {
-				// -1 is PackageManager.PERMISSION_DENIED.
-				if (activity.checkSelfPermission(permission)==-1){
+				if (activity.checkSelfPermission(permission)==PackageManager.PERMISSION_DENIED){
 					deniedPermissions.add(permission);
 				}
 			}
@@ -125,7 +125,7 @@ public final class PermissionUtil {
 	@TargetApi(Build.VERSION_CODES.M)
 	private static boolean shouldShowRationale(Activity activity,String... permissions){
 		try {
-		if (Build.VERSION.SDK_INT>=23) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 			for (String permission : permissions) {
 				// Returns true as soon as any permission has no rationale to show, e.g. after
 				// "don't ask again" was chosen or before it was ever asked.
