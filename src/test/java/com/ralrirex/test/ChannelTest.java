@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
-/** Third-party channel mode (issue 9): server login_swift "0" and the manifest's TFZ_CP send login, logout and exit to the channel plugin. */
+/** Third-party channel mode: server login_swift "0" and the manifest's TFZ_CP send login, logout and exit to the channel plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
     private StubServer server;

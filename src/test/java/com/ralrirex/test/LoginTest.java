@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The player logs in on the SDK's own login screen (issue 4): the three modes and the rules they rest on. */
+/** The player logs in on the SDK's own login screen: the three modes and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

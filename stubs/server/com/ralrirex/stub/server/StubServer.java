@@ -190,11 +190,11 @@ public class StubServer {
 
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
+        Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())) {
-            p.putAll(parse(new String(readAll(ex.getRequestBody()), "UTF-8")));
+            params.putAll(parse(new String(readAll(ex.getRequestBody()), "UTF-8")));
         }
-        requests.add(new Request(path, p));
+        requests.add(new Request(path, params));
         String query = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
         if (path.equals("/wechat.png")) {
             reply(ex, 200, "image/png", png);
@@ -207,7 +207,7 @@ public class StubServer {
                     + "</p></body></html>";
             reply(ex, 200, "text/html; charset=utf-8", text.getBytes("UTF-8"));
         } else {
-            Map<String, Object> answer = answer(path, p, ex);
+            Map<String, Object> answer = answer(path, params, ex);
             if (answer == null) {
                 reply(ex, 404, "application/json", gson.toJson(fail("unknown path " + path)).getBytes("UTF-8"));
             } else {
@@ -216,9 +216,9 @@ public class StubServer {
         }
     }
 
-    private Map<String, Object> answer(String path, Map<String, String> p, HttpExchange ex) {
+    private Map<String, Object> answer(String path, Map<String, String> params, HttpExchange ex) {
         User user = sessionUser(ex);
-        String phone = value(p, "username");
+        String phone = value(params, "username");
         switch (path) {
             case "/sdk/config":
                 return ok("config", new LinkedHashMap<>(config));
@@ -228,30 +228,30 @@ public class StubServer {
             case "/user/red_bag/get_red_bag_api":
                 return ok();
             case "/register":
-                if (value(p, "username").isEmpty() || value(p, "password").isEmpty()) {
+                if (value(params, "username").isEmpty() || value(params, "password").isEmpty()) {
                     return fail("username and password are required");
                 }
-                if (users.containsKey(p.get("username"))) {
+                if (users.containsKey(params.get("username"))) {
                     return fail("account already exists");
                 }
-                newUser(p.get("username"), p.get("password"), value(p, "device_imei"));
+                newUser(params.get("username"), params.get("password"), value(params, "device_imei"));
                 return ok();
             case "/login":
-                User known = users.get(value(p, "username"));
+                User known = users.get(value(params, "username"));
                 if (known == null) {
                     return fail("no such account");
                 }
-                return known.password.equals(value(p, "password")) ? login(known, ex) : fail("wrong password");
+                return known.password.equals(value(params, "password")) ? login(known, ex) : fail("wrong password");
             case "/login/openid/!/type/cellphone":
-                if ("1".equals(p.get("send_captcha"))) {
+                if ("1".equals(params.get("send_captcha"))) {
                     return sendCode(phone);
                 }
-                if (!value(p, "captcha").equals(codes.get(phone))) {
+                if (!value(params, "captcha").equals(codes.get(phone))) {
                     return fail("wrong code");
                 }
                 User owner = byPhone(phone);
                 if (owner == null) {
-                    owner = newUser(phone, "", value(p, "device_imei"));
+                    owner = newUser(phone, "", value(params, "device_imei"));
                     owner.phone = phone;
                 }
                 return login(owner, ex);
@@ -259,48 +259,48 @@ public class StubServer {
                 if (user == null) {
                     return fail("not logged in");
                 }
-                if (value(p, "captcha").isEmpty()) {
-                    return sendCode(value(p, "phone"));
+                if (value(params, "captcha").isEmpty()) {
+                    return sendCode(value(params, "phone"));
                 }
-                if (!p.get("captcha").equals(codes.get(value(p, "phone")))) {
+                if (!params.get("captcha").equals(codes.get(value(params, "phone")))) {
                     return fail("wrong code");
                 }
-                user.phone = p.get("phone");
+                user.phone = params.get("phone");
                 return ok();
             case "/user/center/edit_pass":
                 if (user == null) {
                     return fail("not logged in");
                 }
-                if (!user.password.equals(value(p, "old_password")) || value(p, "password").isEmpty()) {
+                if (!user.password.equals(value(params, "old_password")) || value(params, "password").isEmpty()) {
                     return fail("wrong password");
                 }
-                user.password = p.get("password");
+                user.password = params.get("password");
                 return ok();
             case "/user/center/certification":
                 if (user == null) {
                     return fail("not logged in");
                 }
-                if (value(p, "name").isEmpty() || value(p, "id_card").isEmpty()) {
+                if (value(params, "name").isEmpty() || value(params, "id_card").isEmpty()) {
                     return fail("name and id card are required");
                 }
-                user.name = p.get("name");
-                user.idCard = p.get("id_card");
+                user.name = params.get("name");
+                user.idCard = params.get("id_card");
                 return ok("adult", adult(user.idCard));
             case "/user/center/get_pass":
                 User forgot = byPhone(phone);
                 if (forgot == null) {
                     return fail("no account with this phone");
                 }
-                if (!value(p, "password").isEmpty()) {
-                    if (!verifiedPhones.contains(phone) && !value(p, "captcha").equals(codes.get(phone))) {
+                if (!value(params, "password").isEmpty()) {
+                    if (!verifiedPhones.contains(phone) && !value(params, "captcha").equals(codes.get(phone))) {
                         return fail("wrong code");
                     }
                     verifiedPhones.remove(phone);
-                    forgot.password = p.get("password");
+                    forgot.password = params.get("password");
                     return ok("username", forgot.username);
                 }
-                if (!value(p, "captcha").isEmpty()) {
-                    if (!p.get("captcha").equals(codes.get(phone))) {
+                if (!value(params, "captcha").isEmpty()) {
+                    if (!params.get("captcha").equals(codes.get(phone))) {
                         return fail("wrong code");
                     }
                     verifiedPhones.add(phone);
@@ -308,7 +308,7 @@ public class StubServer {
                 }
                 return sendCode(phone);
             case "/sdk/imei":
-                String imei = p.containsKey("imei") ? p.get("imei") : value(p, "device_imei");
+                String imei = params.containsKey("imei") ? params.get("imei") : value(params, "device_imei");
                 List<Map<String, String>> items = new ArrayList<>();
                 for (User u : users.values()) {
                     if (imei.equals(u.imei)) {
@@ -325,7 +325,7 @@ public class StubServer {
                 }
                 String channelUser = "channel_user";
                 try {
-                    JsonObject data = JsonParser.parseString(value(p, "data")).getAsJsonObject();
+                    JsonObject data = JsonParser.parseString(value(params, "data")).getAsJsonObject();
                     for (String key : Arrays.asList("username", "uid", "user_id", "channel_uid")) {
                         if (data.has(key)) {
                             channelUser = data.get(key).getAsString();
@@ -335,13 +335,13 @@ public class StubServer {
                 } catch (RuntimeException ignored) {
                     // no channel data: the fixed user name stays
                 }
-                String name = value(p, "cp") + "_" + channelUser;
-                User channel = users.containsKey(name) ? users.get(name) : newUser(name, "", value(p, "device_imei"));
+                String name = value(params, "cp") + "_" + channelUser;
+                User channel = users.containsKey(name) ? users.get(name) : newUser(name, "", value(params, "device_imei"));
                 return login(channel, ex);
             case "/game/combine_sdk/pay":
-                return ok("order_id", newOrder(p).id);
+                return ok("order_id", newOrder(params).id);
             case "/pay/order/submit":
-                Order order = newOrder(p);
+                Order order = newOrder(params);
                 Map<String, Object> submitted = ok("order_id", order.id);
                 submitted.put("pay_url", "http://127.0.0.1:" + port + "/cashier?order_id=" + order.id);
                 return submitted;
@@ -355,7 +355,7 @@ public class StubServer {
                 }
                 return result;
             case "/form/item/submit/model/sdk_error":
-                errorReports.add(value(p, "data"));
+                errorReports.add(value(params, "data"));
                 return ok();
             default:
                 if (path.startsWith("/game/center/hplay/game_id/")) {
@@ -446,11 +446,11 @@ public class StubServer {
         }
     }
 
-    private Order newOrder(Map<String, String> p) {
+    private Order newOrder(Map<String, String> params) {
         Order order = new Order();
         order.id = "T" + (++counter);
-        order.username = value(p, "username");
-        order.amount = p.containsKey("amount") ? p.get("amount") : "0";
+        order.username = value(params, "username");
+        order.amount = params.containsKey("amount") ? params.get("amount") : "0";
         orders.put(order.id, order);
         return order;
     }
